@@ -161,7 +161,7 @@ public class MenuDisc
     public void onMouseOver(float x, float y, float cx, float cy)
     {
             float r = GeomUtils.getDistance(x, y, cx, cy);
-            float theta = GeomUtils.getTheta(x, y, cx, cy);
+            float theta = GeomUtils.getTheta(cx, cy, x, y);
 
             // A touch inside the center circle counts as ring 0.
             _selectedLayerIdx = getLayerFromRadius(r);
