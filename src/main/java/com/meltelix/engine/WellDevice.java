@@ -27,6 +27,7 @@ public class WellDevice {
 	private SBrush _br;
 	private Bristle[] _briss;
 	private int[] _colors;
+	private float[] _left; // paint left in each well, 1 = full; scales the colour's alpha
 	private float[] _hsvA = new float[3];
 	private float[] _hsvB = new float[3];
 
@@ -34,28 +35,32 @@ public class WellDevice {
 		_br = b;
 		_briss = briss;
 		_colors = new int[briss.length];
-		for (int i = 0; i < briss.length; i++)
+		_left = new float[briss.length];
+		for (int i = 0; i < briss.length; i++) {
 			_colors[i] = briss[i].color;
+			_left[i] = 1;
+		}
 	}
 
 	public int getColor(int bristle) {
-		return _colors[bristle];
+		int co = _colors[bristle];
+		return Color.argb((int) (Color.alpha(co) * _left[bristle]), Color.red(co), Color.green(co), Color.blue(co));
 	}
 
 	/**
-	 * Charged once per dab with the dab interval: the paint thins out by wellDryout over
-	 * DRYOUT_DISTANCE, then wellResat pulls the well back toward the bristle's own colour.
+	 * Charged once per dab with the dab interval: the well empties by wellDryout per
+	 * DRYOUT_DISTANCE travelled, then wellResat refills it and pulls its colour back toward the
+	 * bristle's own colour (not in MODE_NO_REFILL).
 	 */
 	public void applyDistance(int bristle, float distance) {
-		int co = _colors[bristle];
-		if (_br.wellDryout > 0) {
-			float left = 1f - _br.wellDryout * distance / DRYOUT_DISTANCE;
-			if (left < 0) left = 0;
-			co = Color.argb((int) (Color.alpha(co) * left), Color.red(co), Color.green(co), Color.blue(co));
+		float left = _left[bristle] - _br.wellDryout * distance / DRYOUT_DISTANCE;
+		if (left < 0) left = 0;
+		if (_br.wellMode != MODE_NO_REFILL && _br.wellResat > 0) {
+			float p = Math.min(1f, _br.wellResat);
+			left += (1 - left) * p;
+			_colors[bristle] = ColorUtils.proportionalRGBBlend(_colors[bristle], _briss[bristle].color, p);
 		}
-		if (_br.wellMode != MODE_NO_REFILL && _br.wellResat > 0)
-			co = ColorUtils.proportionalRGBBlend(co, _briss[bristle].color, Math.min(1f, _br.wellResat));
-		_colors[bristle] = co;
+		_left[bristle] = left;
 	}
 
 	/**
