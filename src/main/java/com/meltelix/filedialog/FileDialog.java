@@ -131,7 +131,7 @@ public class FileDialog extends ListActivity
 	{
 		HashMap<String, Object> row = new HashMap<String, Object>();
 		row.put(ITEM_KEY, text);
-		row.put(ITEM_IMAGE, f.isDirectory() ? android.R.drawable.ic_menu_archive : android.R.drawable.ic_menu_gallery);
+		row.put(ITEM_IMAGE, f.isDirectory() ? android.R.drawable.ic_menu_more : android.R.drawable.ic_menu_gallery);
 		rows.add(row);
 		_files.add(f);
 	}
