@@ -167,10 +167,10 @@ public class Layer
 		Bitmap newBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		
 		Canvas c = new Canvas(newBmp);
-		c.rotate(degrees, newBmp.getWidth()/2, newBmp.getHeight()/2);
+		c.rotate(degrees, newBmp.getWidth()/2f, newBmp.getHeight()/2f);
 		
 		// draw
-		c.translate( (_bitmap.getHeight()-newBmp.getHeight())/2 ,(_bitmap.getWidth()-newBmp.getWidth())/2 );
+		c.translate( (_bitmap.getHeight()-newBmp.getHeight())/2f ,(_bitmap.getWidth()-newBmp.getWidth())/2f );
 		c.drawBitmap(_bitmap, 0, 0, new Paint());
 		
 		// The old bitmap is recycled, so a reference obtained earlier from get_Bitmap must not be
@@ -189,9 +189,9 @@ public class Layer
 		Canvas c = new Canvas(newBmp);
 		// Scaling by -1 about the center mirrors the image in place at the same size.
 		if (bHorizontal)
-			c.scale(-1f,1f,_bitmap.getWidth()/2,_bitmap.getHeight()/2);
+			c.scale(-1f,1f,_bitmap.getWidth()/2f,_bitmap.getHeight()/2f);
 		else
-			c.scale(1f,-1f,_bitmap.getWidth()/2,_bitmap.getHeight()/2);
+			c.scale(1f,-1f,_bitmap.getWidth()/2f,_bitmap.getHeight()/2f);
 		
 		c.drawBitmap(_bitmap, 0, 0, new Paint());
 		
