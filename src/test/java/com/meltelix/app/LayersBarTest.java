@@ -2,7 +2,6 @@ package com.meltelix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import com.meltelix.engine.Doc;
 import com.meltelix.engine.DocBg;
 import com.meltelix.engine.Guide;
 import com.meltelix.engine.Layer;
+import com.meltelix.engine.PDI;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Layers bar, layer and background dialogs, and the effects bar's transforms. */
 public class LayersBarTest extends AppTestBase {
@@ -218,7 +217,7 @@ public class LayersBarTest extends AppTestBase {
 		ColorPicker cp = d.findViewById(R.id.lp_colorpicker);
 		ColorPicker cpm = d.findViewById(R.id.lp_mult_colorpicker);
 		CheckBox cb = d.findViewById(R.id.layer_colorblend_checkbox);
-		assertEquals(PDI_COUNT, sp.getCount());
+		assertEquals(PDI.SRC_ATOP + 1, sp.getCount());
 		assertEquals(2, sp.getSelectedItemPosition());
 		assertEquals(0xff204080, cp.getColor());
 		assertEquals(0xffffffff, cpm.getColor());
@@ -234,8 +233,6 @@ public class LayersBarTest extends AppTestBase {
 		assertEquals(0xffff0000, l.get_multColor());
 		assertFalse(l.is_useBlendColor());
 	}
-
-	private static final int PDI_COUNT = 8;
 
 	@Test
 	public void backgroundDialogOpensOnDocAndOkAppliesToCanvas() {
@@ -322,16 +319,17 @@ public class LayersBarTest extends AppTestBase {
 		assertSame(a, d.getLayerAt(2));
 		assertEquals(2, d.get_currentLayer());
 		d.moveLayer(0, 3);
-		assertSame(b, d.getLayerAt(0));
+		assertSame(b, d.getLayerAt(0)); // [b, c, a]
 		// merge down at the bottom layer does nothing
 		d.mergeDownLayer(2);
 		assertEquals(3, d.getLayerList().size());
-		// delete below the current keeps the current layer; deleting the current moves up
-		d.set_currentLayer(1);
-		d.deleteLayer(0);
+		// deleting the current layer selects the one above; deleting one above keeps the current
+		d.set_currentLayer(2);
+		assertTrue(d.deleteLayer(2));
 		assertSame(c, d.getCurrentLayer());
 		d.deleteLayer(0);
-		assertSame(a, d.getCurrentLayer());
+		assertSame(c, d.getCurrentLayer());
+		// the last layer never goes
 		assertFalse(d.deleteLayer(0));
 		assertEquals(1, d.getLayerList().size());
 	}
