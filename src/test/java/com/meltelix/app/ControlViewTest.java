@@ -3,6 +3,7 @@ package com.meltelix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.brirevel.spaint.R;
 import com.meltelix.engine.BrushParams;
@@ -185,13 +187,10 @@ public class ControlViewTest extends AppTestBase {
 		assertEquals(SettingsActivity.class.getName(), started());
 		choose(1, 7);
 		assertEquals("file:///android_asset/html/index_free.html", helpUrl());
-		// Layers last and checked before the list lays out its rows (layer_list_item is issue 5's)
-		menuKey();
-		float[] p = wedge(1, 0);
-		dispatch(cv, MotionEvent.ACTION_DOWN, p[0], p[1]);
-		dispatch(cv, MotionEvent.ACTION_UP, p[0], p[1]);
+		choose(1, 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layer_bar).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.nav_bar).getVisibility());
+		assertEquals(1, ((ListView) activity.findViewById(R.id.layer_listview)).getAdapter().getCount());
 	}
 
 	@Test
@@ -204,6 +203,9 @@ public class ControlViewTest extends AppTestBase {
 		assertEquals(BrushManagerActivity.class.getName(), started());
 		tap(slot(2));
 		assertEquals(ColorActivity.class.getName(), started());
+		// locked, the strip ends with Promo
+		tap(slot(3 + BrushParams.NUM_QUICKBRUSHES));
+		assertNotNull(activity.getFragmentManager().findFragmentByTag("promo_dlg"));
 	}
 
 	@Test

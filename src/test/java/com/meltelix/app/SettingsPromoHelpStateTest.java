@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.preference.EditTextPreference;
@@ -34,6 +35,7 @@ import com.meltelix.engine.UndoStack;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,8 +111,8 @@ public class SettingsPromoHelpStateTest extends AppTestBase {
 		idle();
 	}
 
-	private String helpPage() {
-		DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag("help_dlg");
+	private static String helpPage(Activity a) {
+		DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("help_dlg");
 		WebView web = f.getDialog().findViewById(R.id.webview);
 		return shadowOf(web).getLastLoadedUrl();
 	}
@@ -200,32 +202,38 @@ public class SettingsPromoHelpStateTest extends AppTestBase {
 	}
 
 	@Test
-	public void everyHelpEntryLoadsItsPage() {
+	public void everyHelpEntryLoadsItsPage() throws Exception {
 		startApp();
-		assertEquals(page("quickstart"), helpPage());
+		assertEquals(page("quickstart"), helpPage(activity));
 		Controller c = State.inst().get_controller();
-		// the layers bar as guiShowLayers shows it (its layer rows need layer_list_item)
-		activity.showLayers(true);
+		c.guiShowLayers();
 		clickBarButton(R.id.layer_bar, R.string.menu_help);
-		activity.showLayers(false);
-		assertEquals(page("layers"), helpPage());
+		assertEquals(page("layers"), helpPage(activity));
 		c.guiShowNavigation();
 		clickBarButton(R.id.nav_bar, R.string.menu_help);
-		assertEquals(page("nav"), helpPage());
+		assertEquals(page("nav"), helpPage(activity));
 		c.guiShowFX();
 		clickBarButton(R.id.fx_bar, R.string.menu_help);
-		assertEquals(page("nav"), helpPage());
+		assertEquals(page("nav"), helpPage(activity));
 		c.guiShowHelp(HelpDialogFragment.TOPIC_MAIN);
 		idle();
-		assertEquals(page("index_free"), helpPage());
-		// brush manager and editor (4), colours (3), file browser (2), locked brush copy (99):
-		// shown through HelpDialogFragment with the topic those activities pass
-		String[] pages = { "brushes", "colors", "files", "buy" };
-		int[] topics = { 4, 3, 2, 99 };
-		for (int i = 0; i < topics.length; i++) {
-			activity.startHelpActivity(topics[i]);
+		assertEquals(page("index_free"), helpPage(activity));
+		// the Help menu item of the brush manager, brush editor, colour screen and file browser
+		Runnable[] opens = { () -> c.guiShowBrushes(false), c::guiEditCurrentBrush, () -> c.guiShowColors(false),
+				c::guiShowFiles };
+		Class<?>[] screens = { BrushManagerActivity.class, BrushEditAccordionActivity.class, ColorActivity.class,
+				FileBrowserActivity.class };
+		String[] pages = { "brushes", "brushes", "colors", "files" };
+		for (int k = 0; k < screens.length; k++) {
+			opens[k].run();
+			Intent i = shadowOf(activity).getNextStartedActivity();
+			assertEquals(screens[k].getName(), i.getComponent().getClassName());
+			Activity a = Robolectric.buildActivity(screens[k].asSubclass(Activity.class), i).setup().get();
+			RoboMenu menu = new RoboMenu(a);
+			a.onCreateOptionsMenu(menu);
+			a.onOptionsItemSelected(menu.findItem(R.id.help));
 			idle();
-			assertEquals(page(pages[i]), helpPage());
+			assertEquals(page(pages[k]), helpPage(a));
 		}
 
 		// the next run of this newer version shows the news page
