@@ -2,8 +2,13 @@ package com.meltelix.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.brirevel.spaint.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +45,12 @@ public abstract class AppTestBase {
 		activity = controller.get();
 		idle();
 		return activity;
+	}
+
+	/** The page that the help dialog shown by a is on. */
+	protected static String helpPage(Activity a) {
+		DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("help_dlg");
+		return shadowOf((WebView) f.getDialog().findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 
 	protected static void idle() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -126,9 +124,7 @@ public class BrushColorScreensTest extends AppTestBase {
 		Menu menu = longPress(m, 1);
 		menu.performIdentifierAction(R.id.copybrush, 0);
 		idle();
-		DialogFragment help = (DialogFragment) m.getFragmentManager().findFragmentByTag("help_dlg");
-		WebView web = help.getDialog().findViewById(R.id.webview);
-		assertEquals("file:///android_asset/html/buy.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("file:///android_asset/html/buy.html", helpPage(m));
 		menu.performIdentifierAction(R.id.editbrush, 0);
 		idle();
 		assertEquals(0, State.inst().get_bparams().getUserBrushCount());

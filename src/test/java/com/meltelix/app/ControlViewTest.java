@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.brirevel.spaint.R;
@@ -106,11 +104,6 @@ public class ControlViewTest extends AppTestBase {
 		return b;
 	}
 
-	private String helpUrl() {
-		DialogFragment help = (DialogFragment) activity.getFragmentManager().findFragmentByTag("help_dlg");
-		return shadowOf((WebView) help.getDialog().findViewById(R.id.webview)).getLastLoadedUrl();
-	}
-
 	private String started() {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -165,7 +158,7 @@ public class ControlViewTest extends AppTestBase {
 	public void job3EditBrushLockedShowsBuyPageAndNoEditor() {
 		start();
 		choose(0, 4);
-		assertEquals("file:///android_asset/html/buy.html", helpUrl());
+		assertEquals("file:///android_asset/html/buy.html", helpPage(activity));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
@@ -186,7 +179,7 @@ public class ControlViewTest extends AppTestBase {
 		choose(1, 6);
 		assertEquals(SettingsActivity.class.getName(), started());
 		choose(1, 7);
-		assertEquals("file:///android_asset/html/index_free.html", helpUrl());
+		assertEquals("file:///android_asset/html/index_free.html", helpPage(activity));
 		choose(1, 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layer_bar).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.nav_bar).getVisibility());

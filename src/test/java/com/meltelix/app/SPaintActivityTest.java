@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
-import android.webkit.WebView;
 
 import com.brirevel.spaint.R;
 import com.meltelix.engine.Doc;
@@ -30,9 +28,7 @@ public class SPaintActivityTest extends AppTestBase {
 		assertEquals(m.heightPixels, d.get_cy());
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity)
 				.getInt(SPaintActivity.PREF_RUN_COUNT, 0));
-		DialogFragment help = (DialogFragment) activity.getFragmentManager().findFragmentByTag("help_dlg");
-		WebView web = help.getDialog().findViewById(R.id.webview);
-		assertEquals("file:///android_asset/html/quickstart.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("file:///android_asset/html/quickstart.html", helpPage(activity));
 	}
 
 	// instrumented, the app's System.currentTimeMillis follows Robolectric's clock

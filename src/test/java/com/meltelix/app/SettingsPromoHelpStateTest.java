@@ -111,12 +111,6 @@ public class SettingsPromoHelpStateTest extends AppTestBase {
 		idle();
 	}
 
-	private static String helpPage(Activity a) {
-		DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("help_dlg");
-		WebView web = f.getDialog().findViewById(R.id.webview);
-		return shadowOf(web).getLastLoadedUrl();
-	}
-
 	private static String page(String name) {
 		return HelpDialogFragment.urlBase + name + HelpDialogFragment.urlSuffix;
 	}
