@@ -104,6 +104,8 @@ public class ControlView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// the settings may have changed while another screen was shown
+		resizeItems(getWidth(), getHeight());
 		// MyView hides the controls while a stroke is painted
 		if (State.inst().get_gui().isHiding())
 			return;

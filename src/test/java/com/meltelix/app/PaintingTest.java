@@ -127,10 +127,12 @@ public class PaintingTest extends AppTestBase {
 			layer().eraseColor(0);
 			new Canvas(layer()).drawRect(0, 0, 120, 470, redPaint);
 			stroke(20, 235, 300, 235);
-			// right of the red block only the well's paint lands; bristle colour jitter stays under 13
+			// right of the red block only the well's paint lands; bristle colour jitter stays under 13.
+			// A band of rows, as random bristle sizes can leave the stroke's centre row unpainted.
 			int carried = 0;
 			for (int x = 130; x < 240; x++)
-				carried = Math.max(carried, Color.red(layer().getPixel(x, 235)));
+				for (int y = 215; y < 255; y++)
+					carried = Math.max(carried, Color.red(layer().getPixel(x, y)));
 			assertTrue(b + " " + carried, carried > 15);
 		}
 	}

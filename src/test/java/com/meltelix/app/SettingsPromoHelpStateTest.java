@@ -2,6 +2,7 @@ package com.meltelix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -155,6 +158,8 @@ public class SettingsPromoHelpStateTest extends AppTestBase {
 				levels.getEditText().setText("1");
 				((AlertDialog) levels.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 				idle();
+			} else {
+				tapPref(screen, 0); // big buttons
 			}
 			settings.onBackPressed();
 			idle();
@@ -163,6 +168,12 @@ public class SettingsPromoHelpStateTest extends AppTestBase {
 		assertTrue(sp.getBoolean("pref_pen_finger_pan", false));
 		assertTrue(sp.getBoolean("pref_undo_back", false));
 		assertEquals("1", sp.getString("pref_undo_levels", null));
+
+		// back on the drawing screen the strip is drawn 72 dp high at once, no stroke in between
+		View cv = activity.findViewById(R.id.control_content);
+		Bitmap shown = Bitmap.createBitmap(cv.getWidth(), cv.getHeight(), Bitmap.Config.ARGB_8888);
+		cv.draw(new Canvas(shown));
+		assertNotEquals(0, shown.getPixel(4, cv.getHeight() - 60));
 
 		// one finger now pans instead of painting
 		MyView mv = activity.findViewById(R.id.fullscreen_content);
