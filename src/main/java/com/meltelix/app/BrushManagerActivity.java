@@ -311,6 +311,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
     	switch (itemid)
     	{
     		// Every item returns true, handled or not.
+    		case android.R.id.home: finish(); break;
     		case R.id.help: startHelpActivity(4); break;
     	}
     	return true;

@@ -69,6 +69,9 @@ public class ColorActivity  extends Activity
       
        // Every item is reported as handled, including ids not listed here.
        switch (item.getItemId()) {
+        case android.R.id.home:
+            finish();
+            break;
        	case R.id.help: {
        	    startHelpActivity();
        	    break;

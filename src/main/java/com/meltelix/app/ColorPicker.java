@@ -345,7 +345,7 @@ public class ColorPicker extends View {
         float theta = getTheta(x, y);
    
         boolean done = true;
-        if (ea == MotionEvent.ACTION_UP){
+        if (ea == MotionEvent.ACTION_UP || ea == MotionEvent.ACTION_CANCEL){
             _drag = DRAG_NOTHING;
         } else if (ea == MotionEvent.ACTION_DOWN) {
             // Hit-testing goes by distance from the centre: inner disc, then the hue ring band,

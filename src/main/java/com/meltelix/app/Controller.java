@@ -139,13 +139,17 @@ public class Controller {
 			// now try to load
 			FileInputStream fstream = _spaint.openFileInput(filename);
 			DataInputStream ostream = new DataInputStream(fstream);
-			Doc d = Persister.loadDoc(ostream);
+			Doc d;
+			try {
+				d = Persister.loadDoc(ostream);
+			} finally {
+				ostream.close();
+				fstream.close();
+			}
 			// The document is named after the last path segment of the file name.
 			String docname = (Uri.parse(filename).getLastPathSegment());
 			d.set_name(docname);
 			State.inst().set_doc(d);
-			ostream.close();
-			fstream.close();
 			// A document fresh from disk has no unsaved changes.
 			State.inst().get_doc().setDirty(false);
 			doCenterDoc();
@@ -176,6 +180,8 @@ public class Controller {
 			} catch (OutOfMemoryError e) {
 				(new DialogFactory(_spaint)).showAlert("Not enough memory to load image, sorry.");
 				return;
+			} finally {
+				in.close();
 			}
 			// Images over the pixel budget are shrunk by the same factor on both axes, which keeps
 			// the aspect ratio and brings the area down to about the budget. For example,

@@ -170,6 +170,7 @@ public class DialogFactory {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(_c,
 				android.R.layout.select_dialog_item, operations);
 		AlertDialog.Builder builder = new AlertDialog.Builder(_c);
+		builder.setTitle(title);
 		builder.setAdapter(adapter,
 				new android.content.DialogInterface.OnClickListener() {
 					@Override

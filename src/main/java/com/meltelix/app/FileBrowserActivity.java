@@ -305,9 +305,8 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
            
             // The thumbnail is read from the document file each time a view is bound. A failure
             // only shows a toast, and the ImageView keeps whatever image it had before.
-            try
+            try (FileInputStream fstream = _context.openFileInput(filename))
             {
-                FileInputStream fstream = _context.openFileInput(filename);
                 DataInputStream ostream = new DataInputStream(fstream);
                 Bitmap bmp = Persister.loadDocThumbnail(ostream);
                 iv.setImageBitmap(bmp);
@@ -525,9 +524,8 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
     {
         Doc d;
         
-        try
+        try (FileInputStream fstream = openFileInput(filename))
         {
-            FileInputStream fstream = openFileInput(filename);
             DataInputStream ostream = new DataInputStream(fstream);
             d = Persister.loadDoc(ostream);
             d.set_name(filename);

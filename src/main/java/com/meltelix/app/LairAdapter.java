@@ -37,13 +37,13 @@ implements View.OnClickListener, AlphaSlider.AlphaSliderListener
     public View getView(int position, View convertView, ViewGroup parent) 
     {
             View v = convertView;
-            // Row content is set only when a new row is inflated. A recycled convertView is
-            // returned unchanged and keeps the thumbnail, visibility icon, highlight and tags it
-            // was built with.
+            // A new row is inflated only when there is no recycled convertView. Either way its
+            // thumbnail, visibility icon, highlight and tags are set for this position below.
             if (v == null) {
                 LayoutInflater vi = (LayoutInflater)_c.getSystemService(
                                 Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.layer_list_item, null);
+            }
 
                 ImageView iv = (ImageView)v.findViewById(R.id.layer_thumbnail);
                 int cx = iv.getLayoutParams().width;
@@ -69,11 +69,12 @@ implements View.OnClickListener, AlphaSlider.AlphaSliderListener
                 int layer = State.inst().get_doc().get_currentLayer();
 
                 if (layer == position) {
-                    // Only the current layer's row gets a background here. Other rows keep the
-                    // layout's default.
+                    // Only the current layer's row gets a background here. Other rows get the
+                    // layout's default back, as a recycled row may carry the highlight.
                     v.setBackgroundColor(_c.getResources().getColor(R.color.selected_fill));
 
                 }
+                else v.setBackground(null);
 
                 // The row position is stored in the tag so that the single shared click listener
                 // can tell which layer to toggle.
@@ -84,7 +85,6 @@ implements View.OnClickListener, AlphaSlider.AlphaSliderListener
 
                 alphaSlider.set_alpha(State.inst().get_doc().getLayerAt(position).get_alpha());
                 alphaSlider.set_listener(this);
-            }
             
             
             return v;
@@ -94,7 +94,7 @@ implements View.OnClickListener, AlphaSlider.AlphaSliderListener
     public void onClick(View v) 
     {
             // This unboxes the Integer position stored as the button's tag when the row was
-            // inflated.
+            // bound.
             int position = (Integer)v.getTag();
             _controller.doToggleLayer(position);
     }

@@ -596,6 +596,7 @@ public class MyView extends View {
     		}
     		
     		_strokeBattery = null;
+	    	if (_tracker != null) _tracker.recycle();
 	    	_tracker = null;
 	    	
 	    	

@@ -120,8 +120,9 @@ public class PaletteView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Selection happens only on release. Strict comparisons mean a touch exactly on a button
-        // edge selects nothing.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // edge selects nothing, and without color params (onDraw's fallback swatches) nothing is
+        // selected.
+        if (event.getAction() == MotionEvent.ACTION_UP && State.inst().get_colorParams() != null) {
             int num = State.inst().get_colorParams().getStoredColors().length;
             int x=0,y=0;
             // Same walk and wrap rule as onDraw, so index i matches the swatch drawn at that spot.

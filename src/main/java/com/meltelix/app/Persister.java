@@ -404,12 +404,15 @@ public class Persister {
     public static void saveBitmapToFile(Bitmap bmp, Bitmap.CompressFormat cf, File f) throws FileNotFoundException, IOException {
         FileOutputStream out = new FileOutputStream(f);
         BufferedOutputStream os = new BufferedOutputStream(out);
-        // Quality 80 matters only for lossy formats; PNG ignores it.
-        bmp.compress(cf, 80, os);
-        os.flush();
-        os.close();
-        out.flush();
-        out.close();
+        try {
+            // Quality 80 matters only for lossy formats; PNG ignores it.
+            bmp.compress(cf, 80, os);
+            os.flush();
+        } finally {
+            os.close();
+            out.flush();
+            out.close();
+        }
     }
 
     public static Bitmap loadBitmapFromFile(File f) throws FileNotFoundException, IOException  {

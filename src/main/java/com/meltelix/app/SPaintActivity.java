@@ -256,7 +256,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		int[] vals = new int[] { 90, -90, 11, 10 };
     	
     	DialogFactory df = new DialogFactory(this);
-		df.showListDialog("Mirror Drawing:", l, vals, new DialogListener() {					
+		df.showListDialog("Rotate Drawing:", l, vals, new DialogListener() {					
 				@Override
 				public void dialogResult(int result, String param) {							
 					_controller.doTransformDoc(result);
@@ -654,11 +654,12 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 					public void dialogResult(int result, String param) {
 						try {							
 							// Result 0 saves under the typed name. Any other result skips saving
-							// but still opens the browser. A save that throws shows an error and
-							// the browser stays closed.
+							// but still opens the browser. A save that fails shows an error and
+							// leaves the document dirty, so the browser stays closed.
 							if (result == 0)
 								saveDoc(param);
-							startFileManager();
+							if (result != 0 || !State.inst().get_doc().isDirty())
+								startFileManager();
 						} catch (Exception e) {
 							DialogFactory df = new DialogFactory(SPaintActivity.this);
 							df.showError("Error saving file", e.getClass().toString() + ": " + e.getMessage());

@@ -137,8 +137,8 @@ public class BristleDevice {
 				// Distance grows with the index, i/count in [0,1). With 10 bristles, bristle 5
 				// sits near 0.5 before jitter.
 				float dist = (float)i/count + SRand.rand0(_br.bristlePositionVary);
-				// Theta spans only 0..π, so the sign of xoffs follows the sign of dist.
-				float theta = SRand.getRandomFloat(0,(float)Math.PI);
+				// Theta spans the whole circle, so bristles fall on every side of the centre.
+				float theta = SRand.getRandomFloat(0,(float)(2*Math.PI));
 				_briss[i].xoffs = (float)Math.sin(theta)*dist;
                 _briss[i].yoffs = (float)Math.cos(theta)*dist;
 				

@@ -107,8 +107,9 @@ public class ColorUtils {
         // hue step, optionally scaled by saturation
         float d = p * 10;
         if(bCorrectForSaturation) d *= (2 - a[1]) * 10;
-        // cap at physical color wheel dist between these colors
-        if(d > Math.abs(a[0]-b[0])) d = Math.abs(a[0]-b[0]);
+        // cap at physical color wheel dist between these colors, the short way round
+        float arc = Math.min(Math.abs(a[0]-b[0]), 360f-Math.abs(a[0]-b[0]));
+        if(d > arc) d = arc;
 
         // blend along least distance
         if(a[0] > b[0]){
@@ -122,7 +123,7 @@ public class ColorUtils {
                 output[0] = a[0] - d;
             }
         }
-        // The cap keeps d below 360, so one wrap is enough.
+        // The cap keeps d at 180 or below, so one wrap is enough.
         if(output[0] <  0.0f ) output[0] += 360f;      // wrap
         if(output[0] >= 360f ) output[0] -= 360f;      // wrap
         return output;
@@ -190,9 +191,9 @@ public class ColorUtils {
     // one way to reduce a  four pixel RGB block to a single pixel value with some luminance
     public static int averageRGB(int x, int y, int z, int q, float brighten){
         int a = (int)((Color.alpha(x) + Color.alpha(y) + Color.alpha(z) + Color.alpha(q))/4f);
-        int r = (int)(brighten*((Color.red(x) + Color.red(y) + Color.red(z) + Color.red(q))/4f) +0.5f);
-        int g = (int)(brighten*((Color.green(x) + Color.green(y) + Color.green(z) + Color.green(q))/4f) +0.5f);
-        int b = (int)(brighten*((Color.blue(x) + Color.blue(y) + Color.blue(z) + Color.blue(q))/4f) +0.5f);
+        int r = (int)Math.min(255, brighten*((Color.red(x) + Color.red(y) + Color.red(z) + Color.red(q))/4f) +0.5f);
+        int g = (int)Math.min(255, brighten*((Color.green(x) + Color.green(y) + Color.green(z) + Color.green(q))/4f) +0.5f);
+        int b = (int)Math.min(255, brighten*((Color.blue(x) + Color.blue(y) + Color.blue(z) + Color.blue(q))/4f) +0.5f);
         return Color.argb(a,r,g,b);
     }
 

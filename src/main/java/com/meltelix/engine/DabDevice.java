@@ -91,7 +91,7 @@ public class DabDevice {
 			// Seeds the change check in drawDab so an unchanged color skips rebuilding the paint.
 			_prevColor[i] = b.color;
 			if (_br.dabBlurRadius > 0) {
-				_paint[i].setMaskFilter(new BlurMaskFilter(_br.dabBlurRadius, BlurMaskFilter.Blur.OUTER));
+				_paint[i].setMaskFilter(new BlurMaskFilter(_br.dabBlurRadius, BlurMaskFilter.Blur.NORMAL));
 			}
 		}
 		if (_br.dabMode == MODE_DECAL) {

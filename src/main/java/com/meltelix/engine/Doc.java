@@ -185,6 +185,7 @@ public class Doc {
 	public void clearEverything() {
 		_isDirty = false;
 		_name = "";
+		_currentLayer = 0;
 		_layers.get(0).clear();
 		while (_layers.size() > 1)
 			_layers.remove(1);
@@ -248,7 +249,7 @@ public class Doc {
 					break;
 				case DRAW_PATCH:
 					rs = new Rect(param - MINIPATCH/2, param2 - MINIPATCH/2,
-							param + MINIPATCH/2, param2 + MINIPATCH/2);
+							param + MINIPATCH/2 + 1, param2 + MINIPATCH/2 + 1);
 					rd = new Rect(0, 0, MINIPATCH, MINIPATCH);
 					c.drawBitmap(_layers.get(i).get_Bitmap(), rs, rd, _p);
 					break;
@@ -338,6 +339,8 @@ public class Doc {
 			Paint p = new Paint();
 			p.setAlpha(_layers.get(n).get_alpha());
 			p.setXfermode(new PorterDuffXfermode(_layers.get(n).getPDMode()));
+			if (_layers.get(n).is_useBlendColor())
+				p.setColorFilter(_layers.get(n).getColorFilter());
 			c.drawBitmap(bitmap, 0, 0, p);
 			deleteLayer(n);
 		}

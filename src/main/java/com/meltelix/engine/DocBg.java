@@ -85,7 +85,10 @@ public class DocBg {
 	
 	public void draw(Canvas c, int targetW, int targetH) {
 		_p.setColor(_color);
-		// The texture is tiled from the canvas origin over the whole target rectangle.
+		// A shader ignores the color, so under a texture the color is painted first. The texture
+		// is tiled from the canvas origin over the whole target rectangle.
+		_p.setShader(null);
+		if (_shader != null) c.drawRect(0, 0, targetW, targetH, _p);
 		_p.setShader(_shader);
 		c.drawRect(0, 0, targetW, targetH, _p);
 	}

@@ -105,8 +105,8 @@ public class IntensityDevice {
         }
         
         // Divides out the ink's own alpha. Without pressure this cancels the inkAlpha/255 above,
-        // leaving max times the speed factor.
-        return 255.0f*a/(float)inkAlpha;
+        // leaving max times the speed factor. Fully transparent ink gives 0.
+        return inkAlpha == 0 ? 0 : 255.0f*a/(float)inkAlpha;
         
     }
     

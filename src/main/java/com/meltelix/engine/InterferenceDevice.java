@@ -46,7 +46,8 @@ public class InterferenceDevice {
         _paint = new Paint();
         _paint.setAntiAlias(_br.dabAntialiased);
         _paint.setXfermode(new PorterDuffXfermode(PDI.I2PD(xferMode)));
-        
+        // The change check in drawEffect starts from the new paint's own colour.
+        _prevColor = _paint.getColor();
     }
     
 	public void drawEffect(Canvas c, int color, float alpha, float x, float y, float r, StoredStroke history){

@@ -146,9 +146,11 @@ public class Stroke {
 			_bristles.flip();
 		}
 
-		// nothing visible to draw
+		// nothing visible to draw; the next segment starts from here
 		if (realSize==0 || realAlpha==0)
 		{
+			_lastStrokeX = ix;
+			_lastStrokeY = iy;
 			return; 	
 		}
 

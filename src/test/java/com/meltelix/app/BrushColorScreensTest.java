@@ -250,6 +250,14 @@ public class BrushColorScreensTest extends AppTestBase {
 	@Test
 	public void paletteSweepModesAndSelect() {
 		startApp();
+		// without color params the fallback swatches show and a release selects nothing
+		ColorParams kept = State.inst().get_colorParams();
+		State.inst().set_colorParams(null);
+		PaletteView bare = new PaletteView(activity);
+		bare.layout(0, 0, 500, 300);
+		touch(bare, MotionEvent.ACTION_UP, 250, 150);
+		State.inst().set_colorParams(kept);
+
 		State.inst().get_controller().guiShowColors(false);
 		ColorActivity c = run(activity, ColorActivity.class);
 		ColorParams cps = State.inst().get_colorParams();

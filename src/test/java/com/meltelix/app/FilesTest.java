@@ -199,6 +199,15 @@ public class FilesTest extends AppTestBase {
 	public void job2FilesWithUnsavedChangesAsksThenOpensBrowser() {
 		startApp();
 		State.inst().get_controller().doAddLayer();
+		// a save that fails shows its error and keeps the browser closed
+		State.inst().get_controller().guiShowFiles();
+		idle();
+		find(dialog().getWindow().getDecorView(), EditText.class).setText("no/name");
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Error in save", shadowOf(dialog()).getTitle().toString());
+		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+		assertTrue(doc().isDirty());
+
 		State.inst().get_controller().guiShowFiles();
 		idle();
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
@@ -238,6 +247,11 @@ public class FilesTest extends AppTestBase {
 		Bitmap thumb = ((BitmapDrawable) ((ImageView) item.findViewById(R.id.thumbnail_view)).getDrawable()).getBitmap();
 		DisplayMetrics m = b.getResources().getDisplayMetrics();
 		assertEquals(m.widthPixels / 6, thumb.getWidth());
+		// binding a cell reads its thumbnail and closes the file again
+		int fds = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 40; i++)
+			g.getAdapter().getView(0, null, g);
+		assertTrue(new File("/proc/self/fd").list().length - fds < 10);
 
 		int pos = position(b, "alpha");
 		g.performItemClick(item, pos, pos);

@@ -31,6 +31,7 @@ import com.meltelix.engine.PDI;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -106,7 +107,9 @@ public class LayersBarTest extends AppTestBase {
 
 	// ---- jobs ----
 
+	// in landscape six rows don't fit, so the list scrolls
 	@Test
+	@Config(qualifiers = "land")
 	public void newLayerAddsOnTopSelectsItUpToSixAndListShowsThumbnails() {
 		showLayers();
 		Layer first = doc().getCurrentLayer();
@@ -122,6 +125,16 @@ public class LayersBarTest extends AppTestBase {
 		ImageView thumb = row(0).findViewById(R.id.layer_thumbnail);
 		Bitmap b = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
 		assertTrue(b.getWidth() == thumb.getLayoutParams().width || b.getHeight() == thumb.getLayoutParams().height);
+
+		// rows scrolled into view are recycled ones, bound again for their own layer
+		lv.setSelection(5);
+		lv = list();
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		for (int pos = lv.getFirstVisiblePosition(); pos <= 5; pos++)
+			assertEquals(pos, row(pos).findViewById(R.id.layerHideBtn).getTag());
+		assertEquals(null, row(5).getBackground());
+		row(5).findViewById(R.id.layerHideBtn).performClick();
+		assertFalse(doc().getLayerAt(5).is_visible());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
@@ -158,5 +159,65 @@ public class EngineRulesTest extends AppTestBase {
 		g.setGuide(150, 100);
 		assertTrue(Color.alpha(tap(0, g, 100, 60).getPixel(100, 50)) > 0);
 		assertTrue(Color.alpha(tap(0, g, 100, 40).getPixel(100, 50)) > 0);
+	}
+
+	/** Every painted pixel of b is white; at least one is painted. */
+	private static void assertPaintedWhite(Bitmap b) {
+		int n = 0;
+		for (int y = 0; y < b.getHeight(); y++)
+			for (int x = 0; x < b.getWidth(); x++)
+				if (Color.alpha(b.getPixel(x, y)) != 0) {
+					n++;
+					assertTrue(Color.red(b.getPixel(x, y)) > 200);
+				}
+		assertTrue(n > 0);
+	}
+
+	@Test
+	public void bristlesSurroundCentreBlurFillsDabAndColoursStayTrue() {
+		startApp();
+		SConfig cfg = State.inst().get_cfg();
+		// a round brush of 20 bristles puts some left of the centre
+		SBrush b = new SBrush();
+		b.bristleCount = 20;
+		b.bristlePositionVary = 0;
+		float left = 0;
+		for (Bristle br : new BristleDevice(cfg, b, new ColorParams()).getBristles())
+			left = Math.min(left, br.xoffs);
+		assertTrue(left < -0.2f);
+
+		// a blurred dab is soft all through, not a hollow rim
+		Doc d = State.inst().get_doc();
+		d.getCurrentLayer().get_Bitmap().eraseColor(0);
+		b = new SBrush();
+		b.maxSize = 30;
+		b.currentSize = 1;
+		b.dabBlurRadius = 4;
+		StrokeBattery s = new StrokeBattery(b, cfg, new ColorParams(), d, 0, new Guide());
+		s.beginStroke(100, 100, 1, 0, MotionEvent.TOOL_TYPE_STYLUS);
+		s.endStroke();
+		assertTrue(Color.alpha(d.getCurrentLayer().get_Bitmap().getPixel(100, 100)) > 100);
+
+		// interference lines take the ink colour, opaque white too, also after a rebuild
+		b = new SBrush();
+		b.interfereMode = InterferenceDevice.MODE_WEB;
+		b.interfereDensity = 1;
+		b.interfereDelay = 0;
+		InterferenceDevice dev = new InterferenceDevice(cfg, b);
+		StoredStroke h = new StoredStroke(cfg);
+		h.addPoint(10, 10, 1, 0, 5, 1, MotionEvent.TOOL_TYPE_STYLUS, 0, 0);
+		h.addPoint(90, 10, 1, 0, 5, 1, MotionEvent.TOOL_TYPE_STYLUS, 0, 0);
+		h.addPoint(90, 90, 1, 0, 5, 1, MotionEvent.TOOL_TYPE_STYLUS, 0, 0);
+		Bitmap lines = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		dev.drawEffect(new Canvas(lines), 0xffffffff, 1, 10, 90, 5, h);
+		assertPaintedWhite(lines);
+		dev.buildPaintCache();
+		lines.eraseColor(0);
+		dev.drawEffect(new Canvas(lines), 0xffffffff, 1, 10, 90, 5, h);
+		assertPaintedWhite(lines);
+
+		// hue turns the short way and stops at its target; brightened samples stay in range
+		assertEquals(10, ColorUtils.proportionalHSVBlend(new float[] { 350, 0, 1 }, new float[] { 10, 0, 1 }, 0.5f, true)[0], 0.01);
+		assertEquals(0xffffffff, ColorUtils.averageRGB(-1, -1, -1, -1, 1.5f));
 	}
 }
