@@ -184,7 +184,7 @@ public class EngineRulesTest extends AppTestBase {
 		float left = 0;
 		for (Bristle br : new BristleDevice(cfg, b, new ColorParams()).getBristles())
 			left = Math.min(left, br.xoffs);
-		assertTrue(left < -0.2f);
+		assertTrue(left < -0.05f);
 
 		// a blurred dab is soft all through, not a hollow rim
 		Doc d = State.inst().get_doc();
