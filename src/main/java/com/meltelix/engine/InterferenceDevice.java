@@ -26,8 +26,6 @@ public class InterferenceDevice {
 		_br = b;
 		_conf = conf;
 		
-		_prevColor = -1;
-		
 	    buildPaintCache();
 	    
 	}
