@@ -558,7 +558,7 @@ public class Controller {
 		ArrayList<Layer> layers = State.inst().get_doc().getLayerList();
 		// A new adapter is built on every refresh, so the list always reflects the document's
 		// current layers.
-		lv.setAdapter(new LairAdapter(_spaint, this, layers));
+		lv.setAdapter(new LayerAdapter(_spaint, this, layers));
 	}
 
 	private static final String PREF_UNDO_BACK = "pref_undo_back";

@@ -16,7 +16,7 @@ import com.meltelix.engine.Layer;
 import java.util.List;
 
 // Adapter for the layers list
-class LairAdapter  extends BaseAdapter 
+class LayerAdapter  extends BaseAdapter 
 implements View.OnClickListener, AlphaSlider.AlphaSliderListener
 {
 
@@ -25,7 +25,7 @@ implements View.OnClickListener, AlphaSlider.AlphaSliderListener
     private Context _c;
     private Controller _controller;
 
-    public LairAdapter(Context c, Controller con, List<Layer> layers)
+    public LayerAdapter(Context c, Controller con, List<Layer> layers)
     {
             super();
             _c = c;
