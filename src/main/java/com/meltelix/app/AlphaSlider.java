@@ -47,15 +47,15 @@ public class AlphaSlider extends View
 		
 		Paint black = new Paint();
 		black.setStyle(Paint.Style.FILL);
-		black.setColor((int) 0xff222222);
+		black.setColor(0xff222222);
 		
 		Paint white = new Paint();
 		white.setStyle(Paint.Style.FILL);
-		white.setColor((int) 0xffdddddd);
+		white.setColor(0xffdddddd);
 		
 		Paint grey = new Paint();
 		grey.setStyle(Paint.Style.FILL);
-		grey.setColor((int) 0x998888aa);
+		grey.setColor(0x998888aa);
 		
 		Paint sliderpaint = new Paint();
 		sliderpaint.setStyle(Paint.Style.FILL);
@@ -64,7 +64,7 @@ public class AlphaSlider extends View
 		
 		// Maps alpha to a y position: with height 200, alpha 255 gives 0, alpha 51 gives 160,
 		// alpha 0 gives 200.
-		float sliderPos = getHeight() - getHeight()*( (float) _alpha/255.0f );	
+		float sliderPos = getHeight() - getHeight()*( _alpha/255.0f );	
 		
 		//backgrounds
 		canvas.drawRect(margin, 0, w/2, h, white);

@@ -521,7 +521,7 @@ public class BrushEditAccordionActivity extends Activity implements SeekBar.OnSe
 			b.dabTrackAttitude = dab_track_attitude_cb.isChecked();
 	
 			final SeekBar dab_attitude_jitter_seekbar = (SeekBar) findViewById(R.id.dab_attitude_jitter_seekbar);
-			b.dabAttitudeJitter = (float)dab_attitude_jitter_seekbar.getProgress();
+			b.dabAttitudeJitter = dab_attitude_jitter_seekbar.getProgress();
 	
 			final SeekBar dab_stretch_seekbar = (SeekBar) findViewById(R.id.dab_stretch_seekbar);
 			// Inverse of the minus 1 in setBrush. Slider 0 gives stretch 1.

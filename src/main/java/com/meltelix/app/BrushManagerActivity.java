@@ -439,7 +439,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 		    
 		    ImageView ib = (ImageView) v.findViewById(R.id.thumbnail2_view);
 		    ib.setImageBitmap(State.inst().get_bparams().getPreview(brush.name));
-		    ib.setBackgroundColor((int) 0xffaabbcc);
+		    ib.setBackgroundColor(0xffaabbcc);
 		    
 		    return v;
 	    }

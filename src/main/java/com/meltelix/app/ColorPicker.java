@@ -87,7 +87,7 @@ public class ColorPicker extends View {
         // All sizes are fractions of half the smaller side. For example, 400x600 gives r=200,
         // inner disc 40, hue ring centre 90 with width 60 (60..120), bar ring centre 170
         // (140..200) and margin min(2.5, 12)=2.5.
-        _r = (float) Math.min(w, h) * 0.5f;
+        _r = Math.min(w, h) * 0.5f;
         _innerRadius = _r * 0.2f;
         _hueRadius = _r * 0.45f;
         _barsRadius = _r * 0.85f;

@@ -293,7 +293,7 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
             // Recycled views are reused, so every field below is set again for each position.
             if (v==null)
             {
-                LayoutInflater li =(LayoutInflater) getLayoutInflater();
+                LayoutInflater li = getLayoutInflater();
                 v = li.inflate(R.layout.file_browser_item, null);
             }
            

@@ -741,8 +741,8 @@ public class MyView extends View {
 		float ycenter = this.screenYtoDocY(yscreen);
 		
 		// 2. figure out the proportions of those centers relative to the size (e.g. if the center is 200,100, on a 1000x1000 doc, you have 20%,10%)
-		float xprop = (float)xcenter/(float)State.inst().get_doc().get_cx();
-		float yprop = (float)ycenter/(float)State.inst().get_doc().get_cy();
+		float xprop = xcenter/State.inst().get_doc().get_cx();
+		float yprop = ycenter/State.inst().get_doc().get_cy();
 		
 		// 3. based on those proportions (and our knowledge of how the document is currently transformed), compute how many pixels we'll need to adjust the current pan by. 
 		//    reverse it (-1)

@@ -361,7 +361,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		// the document.
 		if (Intent.ACTION_SEND.equals(getIntent().getAction()))
 		{
-			Uri uri = (Uri)getIntent().getParcelableExtra(Intent.EXTRA_STREAM);		
+			Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);		
 			_controller.doLoadImage(uri, MAX_IMAGE_SIZE_TO_IMPORT);
 		}
 		
@@ -520,7 +520,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 			}
 			if (resultCode == 5)
 			{
-				Uri uri = (Uri)data.getData();
+				Uri uri = data.getData();
 				_controller.doLoadImage(uri, MAX_IMAGE_SIZE_TO_IMPORT);
 			}
 		}     		

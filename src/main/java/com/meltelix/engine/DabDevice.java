@@ -246,7 +246,7 @@ public class DabDevice {
 		float u,v;
 		for (int i = 0; i < TIPS; i++) {
 			// Samples run from far to near. With del = 120 they fall at 120, 110, ..., 10.
-			p[i] = queue.getByDistance((1f - ((float) i)/(float)TIPS) * del);
+			p[i] = queue.getByDistance((1f - ((float) i)/TIPS) * del);
 			dx[i] = p[i].x + (b.xoffs + posjitx) * p[i].size;
 			dy[i] = p[i].y + (b.yoffs + posjity) * p[i].size;
 			u = 0; // vector
@@ -259,7 +259,7 @@ public class DabDevice {
 				v = (dx[i] - dx[i-1]) / len; // rotate
 			}
 			// width grows from 0 at the ends to 1 at the middle of the spine
-			float ext = ((float) i) / ((float) TIPS);
+			float ext = ((float) i) / TIPS;
 			if (ext > 0.5)
 				ext = 1 - ext;
 			// With TIPS = 12, i = 3 gives 0.5, i = 6 gives 1 and i = 9 gives 0.5.

@@ -168,14 +168,14 @@ public class Doc {
 		float scaleX = _cx / (float) cx;
 		float scaleY = _cy / (float) cy;
 		float scale = Math.max(scaleX, scaleY);
-		Bitmap b = Bitmap.createBitmap((int) ((float)_cx / scale), 
-				(int) ((float) _cy / scale), Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap((int) (_cx / scale), 
+				(int) (_cy / scale), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas();
 		c.setBitmap(b);
 		_bg.draw(c, b.getWidth(), b.getHeight());
 		c.drawBitmap(_layers.get(posn).get_Bitmap(), 
 				new Rect(0,0,_cx,_cy), 
-				new Rect(0,0,(int)((float)_cx / scale),(int)((float)_cy / scale)), null);
+				new Rect(0,0,(int)(_cx / scale),(int)(_cy / scale)), null);
 		return b;
 	}
 	

@@ -89,7 +89,7 @@ public class IntensityDevice {
         float a = 0;
         
         if (!_br.pressureAsAlpha){
-        	a = (float)inkAlpha*max/255.0f;
+        	a = inkAlpha*max/255.0f;
         } else { 
             boolean isFinger = isFinger(inputPressure, inputSize, toolType);
             float pressure = 0;        
@@ -106,7 +106,7 @@ public class IntensityDevice {
         
         // Divides out the ink's own alpha. Without pressure this cancels the inkAlpha/255 above,
         // leaving max times the speed factor. Fully transparent ink gives 0.
-        return inkAlpha == 0 ? 0 : 255.0f*a/(float)inkAlpha;
+        return inkAlpha == 0 ? 0 : 255.0f*a/inkAlpha;
         
     }
     
@@ -114,7 +114,7 @@ public class IntensityDevice {
 		
     	float d = GeomUtils.getDistance(ax, ay, bx, by);
 		// The time delta is divided by 1,000,000 before it becomes the denominator.
-		float dt = (float)(time-prevTime)/1000000f;
+		float dt = (time-prevTime)/1000000f;
 		
 		Log.i("sp", "speed " + d + " " + dt + " " + d/dt);
 		
@@ -137,7 +137,7 @@ public class IntensityDevice {
         float r = max-min;
         if (input<min) input = min;
         if (input>max) input = max;
-        return ((float)input-min)/r;
+        return (input-min)/r;
     }
     
 }

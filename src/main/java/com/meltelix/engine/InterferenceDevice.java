@@ -53,7 +53,7 @@ public class InterferenceDevice {
 		if (_br.interfereMode==MODE_NONE) return;
 		
 		// alpha scales only the colour's alpha channel.
-		int argb = Color.argb((int)((float)Color.alpha(color)*alpha), Color.red(color), Color.green(color), Color.blue(color));
+		int argb = Color.argb((int)(Color.alpha(color)*alpha), Color.red(color), Color.green(color), Color.blue(color));
 		
 		// setColor is skipped when the colour repeats from the previous dab.
 		if (argb!=_prevColor){

@@ -31,14 +31,14 @@ public class MemoryWatcher {
 		long bmpSize = cx*cy*4;
 		long free = howMuchMemoryLeft();
 		
-		return (int)((long)free/bmpSize);
+		return (int)(free/bmpSize);
 	}
 	
 	public int howManyBitmapsLeft(Bitmap bmp){
 		long bmpSize = bmp.getByteCount();
 		long free = howMuchMemoryLeft();
 		
-		return (int)((long)free/bmpSize);		
+		return (int)(free/bmpSize);		
 	}
 	
 	public String getMemString(){
