@@ -13,23 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-// xfer modes
-// 0 CLEAR
-// 1 SRC
-// 2 DST
-// 3 SRC_OVER
-// 4 DST_OVER
-// 5 SRC_IN
-// 6 DST_IN
-// 7 SRC_OUT
-// 8 DST_OUT
-// 9 SRC_ATOP
-// 10 DST_ATOP
-// 11 XOR
-// 12 DARKEN
-// 13 LIGHTEN
-// 14 MULTIPLY
-// 15 SCREEN
+// xfer modes are the PDI codes, which PDI.I2PD turns into PorterDuff modes.
 
 // dont use the typical mode enum because we need special values, such as "not set" etc.
 public class BrushParams
@@ -270,26 +254,24 @@ public class BrushParams
 	
 	public void setEraserMode()
 	{
-		// 5 matches SRC_IN in the table at the top of this file. Any setXferModeOverride(5) also
-		// makes isEraserModeSet true.
-		_xferModeOverride = 5; // android.graphics.PorterDuff.Mode.SRC_IN
+		// Any setXferModeOverride(PDI.CLEAR) also makes isEraserModeSet true.
+		_xferModeOverride = PDI.CLEAR;
 	}
 	
 	public void setAlphalockMode()
 	{
-		// 7 matches SRC_OUT in the table at the top of this file. Any setXferModeOverride(7) also
-		// makes isAlphalockModeSet true.
-		_xferModeOverride = 7; // android.graphics.PorterDuff.Mode.SRC_OUT
+		// Any setXferModeOverride(PDI.SRC_ATOP) also makes isAlphalockModeSet true.
+		_xferModeOverride = PDI.SRC_ATOP;
 	}
 	
 	public boolean isEraserModeSet()
 	{
-		return (_xferModeOverride == 5);
+		return (_xferModeOverride == PDI.CLEAR);
 	}
 	
 	public boolean isAlphalockModeSet()
 	{
-		return (_xferModeOverride == 7);
+		return (_xferModeOverride == PDI.SRC_ATOP);
 	}
 	
 	public boolean isAnyOverrideModeSet()
@@ -383,7 +365,7 @@ public class BrushParams
 			return;
 		}
 		// The stripe is painted into the layer before the stroke, so the stroke lands on existing
-		// pixels. Destination-dependent modes such as SRC_IN (5), used by the eraser brushes, need
+		// pixels. Destination-dependent modes such as CLEAR, used by the eraser brushes, need
 		// those pixels to show anything.
 		Canvas stripe = new Canvas();
 		stripe.setBitmap(d.getCurrentLayer().get_Bitmap());
@@ -409,7 +391,7 @@ public class BrushParams
 			bmp = Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888 );
 			Canvas c = new Canvas();
 			c.setBitmap(bmp);
-			d.draw(c,0,0,0,true);
+			d.draw(c,0,0,Doc.DRAW_FILL,true);
 			
 			_previews.put(brushName, bmp);
 		}
@@ -437,7 +419,7 @@ public class BrushParams
 		b0.name = "Detail Brush";
 		b0.category = BRUSHCAT_BRUSHES;
 		b0.currentSize = 0.5f;
-		b0.dabMode = 3;
+		b0.dabMode = DabDevice.MODE_SPLINE;
 		b0.dabTameLines = true;
 		b0.dabLookbackLength = 5;
 		b0.pressureAsAlpha = true;
@@ -461,9 +443,9 @@ public class BrushParams
 		b1.trackScaleAlpha = false;
 		b1.posJitter = 0.3f;
 		b1.sizeJitter = 1;
-		b1.dabMode = 0;
+		b1.dabMode = DabDevice.MODE_CIRCLES;
 		b1.dabInterval = 0.5f;
-		b1.interfereMode = 1;
+		b1.interfereMode = InterferenceDevice.MODE_SCATTER;
 		b1.interfereDistance = 13;
 		b1.interfereDensity = 0.9f;
 		b1.interfereDelay = 2;
@@ -482,7 +464,7 @@ public class BrushParams
 		b2.hueJitter = 0.1f;
 		b2.lumJitter = 0.1f;
 		b2.posJitter = 0.8f;
-		b2.dabMode = 2;
+		b2.dabMode = DabDevice.MODE_LEAF;
 		b2.dabLookbackLength = 60;
 		b2.maxSize = 30;
 		addFixedBrush(b2);
@@ -490,8 +472,8 @@ public class BrushParams
 		SBrush b3 = new SBrush();
 		b3.name = "Flat Oil";
 		b3.category = BRUSHCAT_BRUSHES;
-		b3.dabMode = 1;
-		b3.dabDecalId = 9;
+		b3.dabMode = DabDevice.MODE_DECAL;
+		b3.dabDecalId = DabDevice.DECAL_OILY;
 		b3.alpha = 0.5f;
 		b3.trackScaleAlpha = false;
 		b3.dabInterval = 0.070f;
@@ -509,11 +491,11 @@ public class BrushParams
 	
 		b4.wellPickup = 0.03f;
 		b4.wellResat = 0.0f;
-		b4.wellMode = 2; // cs
-		b4.wellBlendMode = 0; // srcover
+		b4.wellMode = WellDevice.MODE_SAMPLED;
+		b4.wellBlendMode = WellDevice.BLEND_SRCOVER;
 		
-		b4.sampleMode = 0; // source
-		b4.samplePattern = 2; // dab grid2
+		b4.sampleMode = SamplerDevice.MODE_THISLAYER;
+		b4.samplePattern = SamplerDevice.PATTERN_LOOKAHEAD;
 		b4.sampleParam = 1.0f; // radius dabs
 
 		b4.bristleCount = 5;
@@ -521,12 +503,12 @@ public class BrushParams
 		b4.currentSize = 0.6f;
 		b4.sizeVariance = 0.7f;
 		
-		b4.bristleMode = 1;
-		b4.bristleColorMode = 2; // vary chan
+		b4.bristleMode = BristleDevice.MODE_RAKE;
+		b4.bristleColorMode = BristleDevice.COLORMODE_JITTER; // vary chan
 		b4.bristlePositionVary = 0.05f;
 		b4.bristleSizeFactor = 1.2f;
-		b4.dabMode = 1;
-		b4.dabDecalId = 1;
+		b4.dabMode = DabDevice.MODE_DECAL;
+		b4.dabDecalId = DabDevice.DECAL_HARD_CIRCLE;
 		b4.dabStretch = 2f;
 		b4.dabInterval = 0.45f;
 		b4.trackAttitude = true;
@@ -538,7 +520,7 @@ public class BrushParams
 		b5.name = "Sketch Pen";
 		b5.category = BRUSHCAT_PENS;
 		b5.currentSize = 0.35f;
-		b5.dabMode = 3; // lookback2
+		b5.dabMode = DabDevice.MODE_SPLINE; // lookback2
 		b5.dabTameLines = true;
 		b5.dabInterval = 0.15f;
 		b5.dabLookbackLength = 7;
@@ -549,7 +531,7 @@ public class BrushParams
 		b6.name = "Crom Cruach";
 		b6.category = BRUSHCAT_ODD;
 		b6.currentSize = 0.7f;
-		b6.dabMode = 3; // lookback
+		b6.dabMode = DabDevice.MODE_SPLINE; // lookback
 		b6.dabTameLines = true;
 		b6.dabInterval = 0.15f;
 		b6.dabLookbackLength = 7;
@@ -563,10 +545,10 @@ public class BrushParams
 		b7.currentSize = 0.2f;
 		b7.sizeVariance = 0.9f;
 		b7.pressureAsSize = true;
-		b7.dabMode = 0;
+		b7.dabMode = DabDevice.MODE_CIRCLES;
 		b7.dabInterval = 0.1f;
 		// interfere with previous dabs
-		b7.interfereMode = 2; // zigzag
+		b7.interfereMode = InterferenceDevice.MODE_WEB; // zigzag
 		b7.interfereDensity = 0.4f;
 		b7.interfereDistance = 13;
 		b7.interfereDelay = 10;
@@ -580,10 +562,10 @@ public class BrushParams
 		b8.bristleCount = 8;
 		b8.currentSize = 0.6f;
 		b8.sizeVariance = 0.8f;
-		b8.bristleMode = 0;
-		b8.dabMode = 0;
+		b8.bristleMode = BristleDevice.MODE_ROUND;
+		b8.dabMode = DabDevice.MODE_CIRCLES;
 		b8.dabInterval = 0.25f;
-		b8.bristleColorMode = 2; // hueval
+		b8.bristleColorMode = BristleDevice.COLORMODE_JITTER; // hueval
 		b8.bristleColorVary = 0.05f;
 		b8.envelopeAffectsSize = true;
 		b8.envelopeEndStroke = false;
@@ -597,10 +579,10 @@ public class BrushParams
 		b9.bristleCount = 5;
 		b9.dabInterval = 1.0f;
 		b9.wideDabInterval = true;
-		b9.dabMode = 2;
+		b9.dabMode = DabDevice.MODE_LEAF;
 		b9.dabLookbackLength = 80;
 		b9.maxSize = 30;
-		b9.bristleColorMode = 1;
+		b9.bristleColorMode = BristleDevice.COLORMODE_SWEEP;
 		b9.bristleColorVary = 0.4f;
 		b9.bristlePositionVary = 0.9f;
 		b9.bristleSizeFactor = 0.2f;
@@ -616,8 +598,8 @@ public class BrushParams
 		b10.speedAsAlpha = true;
 		b10.alpha = 0.1f;
 		b10.alphaVariance = 0.8f;
-		b10.dabMode = 1;
-		b10.dabDecalId = 0;
+		b10.dabMode = DabDevice.MODE_DECAL;
+		b10.dabDecalId = DabDevice.DECAL_SOFT_CIRCLE;
 		b10.dabInterval = 0.1f;
 		b10.dabStretch = 3;
 		b10.trackScaleAlpha = false;
@@ -630,20 +612,20 @@ public class BrushParams
 		b11.bristleCount = 10;
 		b11.currentSize = 0.5f;
 		b11.sizeVariance = 0.8f;
-		b11.bristleMode = 0;
-		b11.dabMode = 0;
+		b11.bristleMode = BristleDevice.MODE_ROUND;
+		b11.dabMode = DabDevice.MODE_CIRCLES;
 		b11.dabInterval = 0.2f;
-		b11.bristleColorMode = 2; // hueval
+		b11.bristleColorMode = BristleDevice.COLORMODE_JITTER; // hueval
 		b11.bristleColorVary = 0.05f;
 		b11.envelopeAffectsSize = true;
 		b11.envelopeEndStroke = false;
 		b11.dabBlurRadius = 8;
 		b11.wellPickup = 0.33f;
 		b11.wellResat = 0.05f;
-		b11.wellMode = 2; // cs
-		b11.wellBlendMode = 0; // srcover
-		b11.sampleMode = 0; // source
-		b11.samplePattern = 0; // single dab
+		b11.wellMode = WellDevice.MODE_SAMPLED;
+		b11.wellBlendMode = WellDevice.BLEND_SRCOVER;
+		b11.sampleMode = SamplerDevice.MODE_THISLAYER;
+		b11.samplePattern = SamplerDevice.PATTERN_POINT;
 		b11.sampleParam = 1.0f; // radius dabs
 	
 		addFixedBrush(b11);
@@ -655,10 +637,10 @@ public class BrushParams
 		b12.category = BRUSHCAT_SHADERS;
 		b12.wellPickup = 0.1f;
 		b12.wellResat = 0.1f;
-		b12.wellMode = 2; // cs
-		b12.wellBlendMode = 0; // srcover
-		b12.sampleMode = 0; // source
-		b12.samplePattern = 0; // single dab
+		b12.wellMode = WellDevice.MODE_SAMPLED;
+		b12.wellBlendMode = WellDevice.BLEND_SRCOVER;
+		b12.sampleMode = SamplerDevice.MODE_THISLAYER;
+		b12.samplePattern = SamplerDevice.PATTERN_POINT;
 		b12.sampleParam = 1.0f; // radius dabs
 
 		b12.currentSize = 0.3f; 
@@ -666,8 +648,8 @@ public class BrushParams
 		b12.alpha = 0.8f;
 		b12.alphaVariance = 1.0f;
 		b12.sizeVariance = 0.8f;
-		b12.dabMode = 1;
-		b12.dabDecalId = 6;
+		b12.dabMode = DabDevice.MODE_DECAL;
+		b12.dabDecalId = DabDevice.DECAL_SHADING_PARALLEL;
 		b12.dabInterval = 0.4f;
 		b12.dabStretch = 3;
 		b12.trackScaleAlpha = true;
@@ -688,7 +670,7 @@ public class BrushParams
 		b13.hueJitter = 0.05f;
 		b13.lumJitter = 0.05f;
 		b13.posJitter = 0.8f;
-		b13.dabMode = 2;
+		b13.dabMode = DabDevice.MODE_LEAF;
 		b13.dabLookbackLength = 70;
 		addFixedBrush(b13);
 		
@@ -698,12 +680,12 @@ public class BrushParams
 		b14.bristleCount = 12;
 		b14.bristleSizeVary = 0.1f;
 		b14.bristleSizeFactor = 1.1f;
-		b14.bristleMode = 1;
-		b14.dabMode = 0;
+		b14.bristleMode = BristleDevice.MODE_RAKE;
+		b14.dabMode = DabDevice.MODE_CIRCLES;
 		b14.dabInterval = 0.18f;
 		b14.trackScaleAlpha = true;
 		b14.dabTrackAttitude = true;
-		b14.bristleColorMode = 4;
+		b14.bristleColorMode = BristleDevice.COLORMODE_HILO;
 		b14.bristleColorVary = 0.05f;
 		b14.bristleFlip = true;
 		b14.trackAttitude = true;
@@ -715,10 +697,9 @@ public class BrushParams
 		SBrush b15 = new SBrush();
 		b15.name = "Dramatic Brush";
 		b15.category = BRUSHCAT_ODD;
-		b15.dabMode = 1;
-		b15.dabDecalId = 9;
-		// xfer mode 1 is SRC in the table at the top of this file.
-		b15.dabXferMode = 1; // src
+		b15.dabMode = DabDevice.MODE_DECAL;
+		b15.dabDecalId = DabDevice.DECAL_OILY;
+		b15.dabXferMode = PDI.SCREEN;
 		b15.alpha = 0.5f;
 		b15.trackScaleAlpha = false;
 		b15.dabInterval = 0.070f;
@@ -736,12 +717,12 @@ public class BrushParams
 		b16.bristleCount = 7;
 		b16.sizeVariance = 0.5f;
 		b16.bristleSizeFactor = 1.0f;
-		b16.bristleMode = 1;
-		b16.dabMode = 0;
+		b16.bristleMode = BristleDevice.MODE_RAKE;
+		b16.dabMode = DabDevice.MODE_CIRCLES;
 		b16.dabInterval = 0.1f;
 		b16.trackScaleAlpha = true;
 		b16.dabTrackAttitude = true;
-		b16.bristleColorMode = 3; // fixed gradient
+		b16.bristleColorMode = BristleDevice.COLORMODE_SWEEP_RAINBOW; // fixed gradient
 		b16.bristleColorVary = 0.05f;
 		b16.bristleFlip = true;
 		b16.trackAttitude = true;
@@ -753,8 +734,8 @@ public class BrushParams
 		b17.category = BRUSHCAT_SHADERS;
 		b17.currentSize = 0.6f;
 		b17.sizeVariance = 0.8f;
-		b17.dabMode = 1;
-		b17.dabDecalId = 4;
+		b17.dabMode = DabDevice.MODE_DECAL;
+		b17.dabDecalId = DabDevice.DECAL_SPLAT;
 		b17.dabInterval = 0.3f;
 		b17.hueJitter = 0.08f;
 		b17.posJitter = 0.3f;
@@ -768,7 +749,7 @@ public class BrushParams
 		b18.currentSize = 0.2f;
 		b18.sizeVariance = 0.9f;
 		b18.pressureAsSize = true;
-		b18.dabMode = 0;
+		b18.dabMode = DabDevice.MODE_CIRCLES;
 		b18.dabInterval = 0.1f;
 		b18.maxSize = 30;
 		addFixedBrush(b18);
@@ -779,8 +760,8 @@ public class BrushParams
 		b19.currentSize = 0.25f;
 		b19.alphaVariance = 1.0f;
 		b19.pressureAsAlpha = true;
-		b19.dabMode = 1;
-		b19.dabDecalId = 7;
+		b19.dabMode = DabDevice.MODE_DECAL;
+		b19.dabDecalId = DabDevice.DECAL_PENCIL;
 		b19.dabAttitudeJitter = 180;
 		b19.dabInterval = 0.15f;
 		b19.maxSize = 32;
@@ -792,8 +773,8 @@ public class BrushParams
 		b20.maxSize = 80;
 		b20.pressureAsSize = true;
 		b20.category = BRUSHCAT_ODD;
-		b20.dabMode = 1;
-		b20.dabDecalId = 10;
+		b20.dabMode = DabDevice.MODE_DECAL;
+		b20.dabDecalId = DabDevice.DECAL_ERNEST;
 		b20.dabInterval = 1f;
 		addFixedBrush(b20);
 		
@@ -802,18 +783,18 @@ public class BrushParams
 		b21.category = BRUSHCAT_SHADERS;
 		b21.wellPickup = 0.1f;
 		b21.wellResat = 0.1f;
-		b21.wellMode = 2; // cs
-		b21.wellBlendMode = 0; // srcover
-		b21.sampleMode = 0; // source
-		b21.samplePattern = 0; // single dab
+		b21.wellMode = WellDevice.MODE_SAMPLED;
+		b21.wellBlendMode = WellDevice.BLEND_SRCOVER;
+		b21.sampleMode = SamplerDevice.MODE_THISLAYER;
+		b21.samplePattern = SamplerDevice.PATTERN_POINT;
 		b21.sampleParam = 1.0f; // radius dab
 		b21.currentSize = 0.35f;
 		b21.pressureAsAlpha = true;
 		b21.alpha = 0.8f;
 		b21.alphaVariance = 1.0f;
 		b21.sizeVariance = 0.8f;
-		b21.dabMode = 1;
-		b21.dabDecalId = 2;
+		b21.dabMode = DabDevice.MODE_DECAL;
+		b21.dabDecalId = DabDevice.DECAL_SHADING_GRID;
 		b21.dabInterval = 0.4f;
 		b21.trackScaleAlpha = true;
 		b21.dabAttitudeJitter = 180;
@@ -825,17 +806,17 @@ public class BrushParams
 		b22.wellDryout = 0.0f;
 		b22.wellPickup = 0.03f;
 		b22.wellResat = 0.0f;
-		b22.wellMode = 2; // cs
-		b22.wellBlendMode = 0; // srcover
+		b22.wellMode = WellDevice.MODE_SAMPLED;
+		b22.wellBlendMode = WellDevice.BLEND_SRCOVER;
 		
-		b22.sampleMode = 0; // source
-		b22.samplePattern = 2; // dab grid2
+		b22.sampleMode = SamplerDevice.MODE_THISLAYER;
+		b22.samplePattern = SamplerDevice.PATTERN_LOOKAHEAD;
 		b22.sampleParam = 1.0f; // radius dabs
 		b22.currentSize = 0.4f; 
 		b22.alpha = 0.8f;
 		b22.sizeVariance = 0.8f;
-		b22.dabMode = 1;
-		b22.dabDecalId = 0;
+		b22.dabMode = DabDevice.MODE_DECAL;
+		b22.dabDecalId = DabDevice.DECAL_SOFT_CIRCLE;
 		b22.dabInterval = 0.2f;
 		b22.trackScaleAlpha = true;
 		addFixedBrush(b22);
@@ -846,12 +827,12 @@ public class BrushParams
 		b23.bristleCount = 5;
 		b23.maxSize = 100;
 		b23.sizeVariance = 0.5f;
-		b23.bristleMode = 1;
-		b23.dabMode = 0;
+		b23.bristleMode = BristleDevice.MODE_RAKE;
+		b23.dabMode = DabDevice.MODE_CIRCLES;
 		
 		b23.dabStretch = 6f;
 		b23.dabInterval = 0.15f;
-		b23.bristleColorMode = 3; // fixed gradient
+		b23.bristleColorMode = BristleDevice.COLORMODE_SWEEP_RAINBOW; // fixed gradient
 		b23.bristleColorVary = 0.05f;
 		b23.trackAttitude = true;
 		b23.dabTrackAttitude = true;
@@ -865,9 +846,9 @@ public class BrushParams
 		b24.category = BRUSHCAT_PENS;
 		b24.currentSize = 0.2f;
 		b24.sizeVariance = 0.8f;
-		b24.dabMode = 0;
-		// xfer mode 5 is SRC_IN, the same value setEraserMode uses as an override.
-		b24.dabXferMode = 5; // src_in
+		b24.dabMode = DabDevice.MODE_CIRCLES;
+		// CLEAR is the same mode that setEraserMode uses as an override.
+		b24.dabXferMode = PDI.CLEAR;
 		b24.dabInterval = 0.2f;
 		addFixedBrush(b24);
 		
@@ -879,9 +860,9 @@ public class BrushParams
 		b25.sizeVariance = 0.8f;
 		b25.alphaVariance = 1.0f;
 		b25.pressureAsAlpha = true;
-		b25.dabMode = 1;
-		b25.dabDecalId = 0;
-		b25.dabXferMode = 5; // src_in
+		b25.dabMode = DabDevice.MODE_DECAL;
+		b25.dabDecalId = DabDevice.DECAL_SOFT_CIRCLE;
+		b25.dabXferMode = PDI.CLEAR;
 		b25.dabInterval = 0.2f;
 		addFixedBrush(b25);
 		

@@ -117,10 +117,10 @@ public class DabDevice {
 			}
 			_bmp = BitmapCache.inst().getBitmap(id);
 			
-			// For xfer modes 5, 6 and 7 the dab is reduced to its alpha
+			// For CLEAR, DST_ATOP and SRC_ATOP the dab is reduced to its alpha
 			// and the mode handles the color as it will.
 			
-			if (xferMode == 7 || xferMode == 6 || xferMode == 5) { 
+			if (xferMode == PDI.SRC_ATOP || xferMode == PDI.DST_ATOP || xferMode == PDI.CLEAR) { 
 				_bmp = _bmp.extractAlpha();
 				if (_bmpHilo != null)
 					_bmpHilo = _bmpHilo.extractAlpha();

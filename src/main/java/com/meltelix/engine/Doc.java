@@ -120,7 +120,7 @@ public class Doc {
 		
 		// Only ±90 is applied, and width and height swap. The memory check still runs for other
 		// angles.
-		if (angle == 90 || angle == -90) {
+		if (angle == ROTATE_90CLOCK || angle == ROTATE_90ANTICLOCK) {
 			_isDirty = true;
 			for (int i = 0; i < _layers.size(); i++)
 				_layers.get(i).rotate(angle);				

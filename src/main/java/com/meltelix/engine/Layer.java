@@ -86,7 +86,7 @@ public class Layer
 		_useBlendColor = false;
 		_blendColor = 0xff000000;
 		_multColor = 0xffffffff;
-		_mode = 0;
+		_mode = PDI.SRC_OVER;
 
 		_bitmap = Bitmap.createBitmap(sizex, sizey, Bitmap.Config.ARGB_8888);
 	}

@@ -36,10 +36,10 @@ public class SBrush {
 	// bristles details here
 
 	public int bristleCount = 1;
-	public int bristleColorMode = 0;
+	public int bristleColorMode = BristleDevice.COLORMODE_FLAT;
 	public float bristleColorVary = 0;
 	public float bristlePositionVary = 0;
-	public int bristleMode = 0;
+	public int bristleMode = BristleDevice.MODE_ROUND;
 	public float bristleSizeVary = 0;
 	public float bristleSizeFactor = 0.8f;
 	public boolean bristleFlip = false;
@@ -49,9 +49,9 @@ public class SBrush {
 	public boolean dabTrackAttitude = false;
 	public float dabStretch = 1f;
 	public float dabAttitudeJitter = 0;
-	public int dabMode = 0;
-	public int dabDecalId = 0;
-	public int dabXferMode = 0;
+	public int dabMode = DabDevice.MODE_CIRCLES;
+	public int dabDecalId = DabDevice.DECAL_SOFT_CIRCLE;
+	public int dabXferMode = PDI.SRC_OVER;
 	public boolean dabAntialiased = true;
 	public boolean dabTameLines = true;
 	public float dabLookbackLength = 20f;
@@ -62,20 +62,20 @@ public class SBrush {
 	public float wellDryout = 0;
 	public float wellPickup = 0;
 	public float wellResat = 1;
-	public int wellMode = 0; // 2=sampled from the canvas
-	public int wellBlendMode = 0;
+	public int wellMode = WellDevice.MODE_PLAIN; // 2=sampled from the canvas
+	public int wellBlendMode = WellDevice.BLEND_SRCOVER;
 	
 	// interference details here.
 
-	public int interfereMode = 0;
+	public int interfereMode = InterferenceDevice.MODE_NONE;
 	public float interfereDensity = 0.3f;
 	public float interfereDistance = 20f;
 	public int interfereDelay = 7;
 
 	// sampler details here
 
-	public int sampleMode = 0; // 0=this layer, 1=tracing layer, 2=full document
-	public int samplePattern = 2; // 0=point, 1=four points, 2=in front of brush
+	public int sampleMode = SamplerDevice.MODE_THISLAYER; // 0=this layer, 1=tracing layer, 2=full document
+	public int samplePattern = SamplerDevice.PATTERN_LOOKAHEAD; // 0=point, 1=four points, 2=in front of brush
 	public float sampleParam = 1;
 
 	// stroke envelope details here

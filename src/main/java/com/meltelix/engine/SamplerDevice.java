@@ -77,8 +77,8 @@ public class SamplerDevice {
 		case PATTERN_LOOKAHEAD:
 			// Heading is in degrees, converted with pi/180. For example, sampleParam 1, r 10 and
 			// heading 90 give ex 0 and ey 10.
-			int ex = (int) (_br.sampleParam * r * Math.cos(heading * 0.017453292f));
-			int ey = (int) (_br.sampleParam * r * Math.sin(heading * 0.017453292f));
+			int ex = (int) (_br.sampleParam * r * Math.cos(heading * GeomUtils.D2R));
+			int ey = (int) (_br.sampleParam * r * Math.sin(heading * GeomUtils.D2R));
 
 			point = getPoint(x+ex, y+ey);
 			break;

@@ -300,15 +300,15 @@ public class Stroke {
 			for (int j=0;j<brisses;j++)
 			{
 				_bristles.getBristleGeom(j, ix, iy, is, attitude, _brissGeom); 
-				float bx = _brissGeom[0];
-				float by = _brissGeom[1];
-				float bs = _brissGeom[2];					
+				float bx = _brissGeom[BristleDevice.GEOM_X];
+				float by = _brissGeom[BristleDevice.GEOM_Y];
+				float bs = _brissGeom[BristleDevice.GEOM_R];					
 
 				// Every bristle's well is charged the dab interval once per dab.
 				_well.applyDistance(j, interval);
 
 				// in sampled well mode, pick up the color under the bristle
-				if (_b.wellMode == 2 && (bx>0) && (by>0) && (bx<_bmp.getWidth()) && (by<_bmp.getHeight()))
+				if (_b.wellMode == WellDevice.MODE_SAMPLED && (bx>0) && (by>0) && (bx<_bmp.getWidth()) && (by<_bmp.getHeight()))
 				{
 					int sampledcolor = _sampler.getColorAt(bx, by, bs, heading);
 					_well.applyDab(j, sampledcolor);
