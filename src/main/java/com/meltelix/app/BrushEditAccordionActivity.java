@@ -189,7 +189,7 @@ public class BrushEditAccordionActivity extends Activity implements SeekBar.OnSe
 		ft.addToBackStack(null);
 
 		HelpDialogFragment df = new HelpDialogFragment();
-		df.setHint(4);
+		df.setHint(HelpDialogFragment.TOPIC_BRUSHES);
 		df.show(ft, "help_dlg");
 	}
 	

@@ -63,7 +63,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 			switch (item.getItemId()) 
 			{
 				case R.id.help: 
-					startHelpActivity(4);
+					startHelpActivity(HelpDialogFragment.TOPIC_BRUSHES);
 					break;
 
 				case R.id.copybrush: 
@@ -122,7 +122,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 						
 						// When the editor returns, onActivityResult rebuilds the list to show
 						// edits.
-						startActivityForResult(intent,0);
+						startActivityForResult(intent,BrushEditAccordionActivity.REQUEST_EDIT_BRUSH);
 						if (_actionMode != null) 
 						{
 			            	_actionMode.finish();
@@ -135,7 +135,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 				{
 					if (br != null)
 					{
-						if (br.category != 4) //only user brushes can be deleted
+						if (br.category != BrushParams.BRUSHCAT_USER) //only user brushes can be deleted
 						{
 							DialogFactory df = new DialogFactory(BrushManagerActivity.this);
 							df.showAlert("Can't delete built-in brushes.");
@@ -213,28 +213,27 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 	public void onBrushcatBrushesClicked(View v)
 	{
 		
-		// Category codes: 0 brushes, 1 pens, 2 shaders, 3 odd, 4 user.
-		changeCategory(0);
+		changeCategory(BrushParams.BRUSHCAT_BRUSHES);
 	}
 
 	public void onBrushcatPensClicked(View v)
 	{
-		changeCategory(1);
+		changeCategory(BrushParams.BRUSHCAT_PENS);
 	}		
 
 	public void onBrushcatOddClicked(View v)
 	{
-		changeCategory(3);
+		changeCategory(BrushParams.BRUSHCAT_ODD);
 	}		
 
 	public void onBrushcatUserClicked(View v)
 	{
-		changeCategory(4);
+		changeCategory(BrushParams.BRUSHCAT_USER);
 	}		
 
 	public void onBrushcatShadersClicked(View v)
 	{
-		changeCategory(2);
+		changeCategory(BrushParams.BRUSHCAT_SHADERS);
 	}		
 	
 	@Override
@@ -312,7 +311,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
     	{
     		// Every item returns true, handled or not.
     		case android.R.id.home: finish(); break;
-    		case R.id.help: startHelpActivity(4); break;
+    		case R.id.help: startHelpActivity(HelpDialogFragment.TOPIC_BRUSHES); break;
     	}
     	return true;
     }
@@ -358,9 +357,9 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 		SBrush br = State.inst().get_bparams().getBrushAt(_currentListItemIdx, _brushCat);		
 		SBrush b2 = br.makeCopy();
 		b2.name = sName;
-		b2.category = 4;
+		b2.category = BrushParams.BRUSHCAT_USER;
 		State.inst().get_bparams().addUserBrush(b2);
-		changeCategory(4);   //force the current category to be the user one (and hence new brush to be displayed)
+		changeCategory(BrushParams.BRUSHCAT_USER);   //force the current category to be the user one (and hence new brush to be displayed)
     }
     
     @Override
@@ -389,7 +388,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 	}    
     
     private int _currentListItemIdx;
-    private int _brushCat=0; 
+    private int _brushCat=BrushParams.BRUSHCAT_BRUSHES; 
     
 	public class BrushAdapter extends BaseAdapter
 	{
@@ -421,7 +420,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 	    	// Assumes a brush exists at every position below getCount().
 	    	SBrush brush = _bp.getBrushAt(position, _brushCat);
 	    	String s = "";
-	    	if (brush.category != 4) s += "(built-in) ";
+	    	if (brush.category != BrushParams.BRUSHCAT_USER) s += "(built-in) ";
 	    	// Slots are stored 0-based and shown 1-based: slot 0 reads "Quick-slot 1".
 	    	if (_bp.getQuickslotForBrush(brush.name) != -1) s += " Quick-slot " + (_bp.getQuickslotForBrush(brush.name)+1);
 	    	

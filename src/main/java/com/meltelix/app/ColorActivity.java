@@ -9,6 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.brirevel.spaint.R;
+import com.meltelix.engine.ColorParams;
 
 /**
  * Screen for choosing the current colour. It holds the picker wheel, a stored-colour palette and a
@@ -85,29 +86,29 @@ public class ColorActivity  extends Activity
             break;
        	}
         case R.id.colorsweep_first2:
-            // Menu items map to scale modes 0 to 5 in the order listed. Each mode changes how the
+            // Menu items map to the scale modes in the order listed. Each mode changes how the
             // palette and preview draw, so all three views are redrawn.
-            _controller.doSetColorScaleMode(0);
+            _controller.doSetColorScaleMode(ColorParams.GRAD_MODE_FREE_2);
             invalidateAll();
             break;
         case R.id.colorsweep_first3:
-            _controller.doSetColorScaleMode(1);
+            _controller.doSetColorScaleMode(ColorParams.GRAD_MODE_FREE_3);
             invalidateAll();
             break;
         case R.id.colorsweep_first5:
-            _controller.doSetColorScaleMode(2);
+            _controller.doSetColorScaleMode(ColorParams.GRAD_MODE_FREE_5);
             invalidateAll();
             break;
         case R.id.colorsweep_alpha:
-            _controller.doSetColorScaleMode(3);
+            _controller.doSetColorScaleMode(ColorParams.GRAD_MODE_ALPHA);
             invalidateAll();
             break;
         case R.id.colorsweep_brightness:
-            _controller.doSetColorScaleMode(4);
+            _controller.doSetColorScaleMode(ColorParams.GRAD_MODE_SHADE_TINT);
             invalidateAll();
             break;
         case R.id.colorsweep_hilo:
-            _controller.doSetColorScaleMode(5);
+            _controller.doSetColorScaleMode(ColorParams.GRAD_MODE_HILO);
             invalidateAll();
             break;
         }
@@ -124,7 +125,7 @@ public class ColorActivity  extends Activity
         ft.addToBackStack(null);
 
         HelpDialogFragment df = new HelpDialogFragment();
-        df.setHint(3);
+        df.setHint(HelpDialogFragment.TOPIC_COLORS);
         df.show(ft, "help_dlg");                    
     }
 

@@ -57,7 +57,7 @@ public class ColorPicker extends View {
                 int attr = a.getIndex(i);
                 switch (attr)
                 {
-                    case 0:
+                    case R.styleable.ColorPicker_trimColor:
                         _trimCol = a.getInt(i, Color.WHITE);
                         break;
                   }

@@ -67,7 +67,7 @@ public class Controller {
 	public boolean doBack() {
 		if (_spaint.getMainMenuStatus()) {
 			_spaint.showMainMenu(false);
-		} else if (State.inst().get_gui().getShowBar() != 0) {
+		} else if (State.inst().get_gui().getShowBar() != GUIState.SHOWBAR_NONE) {
 			guiShowNoBar();
 		} else {
 			if (State.inst().get_cfg().getBool(PREF_UNDO_BACK, false))
@@ -475,9 +475,9 @@ public class Controller {
 	public void guiRestore() {
 		State.inst().get_gui().setHiding(false);
 		// showBar picks at most one bar: 0 none, 1 layers, 2 navigation, 3 FX.
-		_spaint.showLayers(State.inst().get_gui().getShowBar() == 1);
-		_spaint.showNav(State.inst().get_gui().getShowBar() == 2);
-		_spaint.showFX(State.inst().get_gui().getShowBar() == 3);
+		_spaint.showLayers(State.inst().get_gui().getShowBar() == GUIState.SHOWBAR_LAYERS);
+		_spaint.showNav(State.inst().get_gui().getShowBar() == GUIState.SHOWBAR_NAV);
+		_spaint.showFX(State.inst().get_gui().getShowBar() == GUIState.SHOWBAR_FX);
 		_spaint.invalidateControls();
 	}
 
@@ -495,8 +495,8 @@ public class Controller {
 
 	public void guiShowFX() {
 		// Opening any bar first resets the view mode to 0.
-		doSetViewMode(0);
-		State.inst().get_gui().setShowBar(3);
+		doSetViewMode(GUIState.VIEWMODE_DEFAULT);
+		State.inst().get_gui().setShowBar(GUIState.SHOWBAR_FX);
 		guiRestore();
 	}
 
@@ -505,9 +505,9 @@ public class Controller {
 	}
 
 	public void guiShowLayers() {
-		doSetViewMode(0);
+		doSetViewMode(GUIState.VIEWMODE_DEFAULT);
 		refreshLayerList();
-		State.inst().get_gui().setShowBar(1);
+		State.inst().get_gui().setShowBar(GUIState.SHOWBAR_LAYERS);
 		guiRestore();
 	}
 
@@ -516,14 +516,14 @@ public class Controller {
 	}
 
 	public void guiShowNavigation() {
-		doSetViewMode(0);
-		State.inst().get_gui().setShowBar(2);
+		doSetViewMode(GUIState.VIEWMODE_DEFAULT);
+		State.inst().get_gui().setShowBar(GUIState.SHOWBAR_NAV);
 		guiRestore();
 	}
 
 	public void guiShowNoBar() {
-		doSetViewMode(0);
-		State.inst().get_gui().setShowBar(0);
+		doSetViewMode(GUIState.VIEWMODE_DEFAULT);
+		State.inst().get_gui().setShowBar(GUIState.SHOWBAR_NONE);
 		guiRestore();
 	}
 
@@ -543,7 +543,7 @@ public class Controller {
 			v.invalidate();
 		}
 		// The layer list is rebuilt only while the layers bar is the one shown.
-		if (State.inst().get_gui().getShowBar() == 1)
+		if (State.inst().get_gui().getShowBar() == GUIState.SHOWBAR_LAYERS)
 			refreshLayerList();
 	}
 

@@ -512,7 +512,7 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
         ft.addToBackStack(null);
 
         HelpDialogFragment df = new HelpDialogFragment();
-        df.setHint(2);
+        df.setHint(HelpDialogFragment.TOPIC_FILES);
         df.show(ft, "help_dlg");
     }
 
@@ -539,7 +539,7 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
         Bitmap bitmap = Bitmap.createBitmap(d.get_cx(),d.get_cy(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas();
         c.setBitmap(bitmap);
-        d.draw(c, 0, 0, 0, true);
+        d.draw(c, 0, 0, Doc.DRAW_FILL, true);
         return bitmap;
     }
     
@@ -591,7 +591,7 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
         Intent intent = new Intent(getBaseContext(), FileDialog.class);
         intent.putExtra("START_PATH", startDir);
         intent.putExtra("FORMAT_FILTER", new String[]{"png", "jpg", "jpeg"});
-        intent.putExtra("SELECTION_MODE", 1);
+        intent.putExtra("SELECTION_MODE", FileDialog.MODE_OPEN);
         startActivityForResult(intent, REQUEST_FILESYSTEM_LOAD);
     }
     
@@ -610,7 +610,7 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
         // CompressFormat names are "JPEG" and "PNG". onActivityResult compares the returned value
         // with "JPEG".
         intent.putExtra("FILE_TYPE", cf.toString());
-        intent.putExtra("SELECTION_MODE", 0);
+        intent.putExtra("SELECTION_MODE", FileDialog.MODE_CREATE);
         startActivityForResult(intent, REQUEST_FILESYSTEM_SAVE);
     }
 

@@ -36,7 +36,7 @@ public class GUIState
 	    guide = new Guide();
         guide.setCenter(400, 500);
         guide.setGuide(600,500);
-        guide.set_type(0);
+        guide.set_type(Guide.GUIDE_NONE);
         symmetry=0;
         viewmode = VIEWMODE_DEFAULT;
 	}
@@ -122,12 +122,12 @@ public class GUIState
 	 */
 	public int getActualGuideType()
 	{
-		if(guide.get_type()==1 || guide.get_type()==2)
+		if(guide.get_type()==Guide.GUIDE_CIRCLE || guide.get_type()==Guide.GUIDE_LINE)
 			return guide.get_type();
 		
 		// any active symmetry shows the symmetry guide
 		if(symmetry!=0)
-			return 3;
+			return Guide.GUIDE_POINT;
 		
 		return guide.get_type();
 			

@@ -154,7 +154,7 @@ public class MyView extends View {
 	        // guides
 	        Guide g = State.inst().get_gui().getGuide();
 	        
-	        if (g != null && State.inst().get_gui().getActualGuideType() != 0)
+	        if (g != null && State.inst().get_gui().getActualGuideType() != Guide.GUIDE_NONE)
 	        {
 	        	drawGuides(g, canvas);
 	        }
@@ -210,7 +210,7 @@ public class MyView extends View {
 		canvas.drawLine(g.getHideButtonX()+(MARKER_RADIUS*.6f), g.getHideButtonY()-(MARKER_RADIUS*.6f),g.getHideButtonX()-(MARKER_RADIUS*.6f), g.getHideButtonY()+(MARKER_RADIUS*.6f), _guidePaint);
 		
 		// the guide point
-		if (State.inst().get_gui().getActualGuideType() != 3)
+		if (State.inst().get_gui().getActualGuideType() != Guide.GUIDE_POINT)
 		{
 			_guidePaint.setStyle(Paint.Style.FILL);
 			_guidePaint.setColor(Color.WHITE);
@@ -235,12 +235,12 @@ public class MyView extends View {
 		// Only types 1 and 2 draw a shape. Any other type draws markers only.
 		switch (g.get_type())
 		{
-		case 1:
+		case Guide.GUIDE_CIRCLE:
 		{
 			canvas.drawCircle(g.getCenterX(), g.getCenterY(), g.getCircleRadius(), _guidePaint);
 			break;
 		}
-		case 2:
+		case Guide.GUIDE_LINE:
 		{
 			canvas.drawLine(g.getCenterX(), g.getCenterY(), g.getGuideX(), g.getGuideY(), _guidePaint);
 			break;
@@ -259,7 +259,7 @@ public class MyView extends View {
         // Once a guide drag has started, every event goes to the guide handler even after the
         // finger leaves the marker radius. This keeps a fast drag from falling through to
         // painting. The drag ends when handleGuideTouch resets _mode on UP.
-        if (g != null && State.inst().get_gui().getActualGuideType() != 0)
+        if (g != null && State.inst().get_gui().getActualGuideType() != Guide.GUIDE_NONE)
         {
         	// go ahead and compute this, so we don't thrash decoding this all over the place
         	float x = screenXtoDocX(event.getX());
@@ -294,11 +294,11 @@ public class MyView extends View {
 
 		boolean bReturnVal = false;
 		
-		if (State.inst().get_gui().getViewMode() == 1)
+		if (State.inst().get_gui().getViewMode() == GUIState.VIEWMODE_MOVE)
 		{
 			bReturnVal = handleNavigationTouch(event, true);
 		}
-		else if (State.inst().get_gui().getViewMode() == 2)
+		else if (State.inst().get_gui().getViewMode() == GUIState.VIEWMODE_ZOOM)
 		{
 			bReturnVal = handleZoomTouch(event);
 			
@@ -358,7 +358,7 @@ public class MyView extends View {
 		    	}
 				if (GeomUtils.getDistance(x, y, g.getHideButtonX(), g.getHideButtonY()) < MARKER_HIT_RADIUS)
 		    	{
-		    		_controller.doSetGuide(0);
+		    		_controller.doSetGuide(Guide.GUIDE_NONE);
 		    		State.inst().get_gui().setSymmetry(0);
 		    	}
 				break; 

@@ -66,7 +66,7 @@ public class Persister {
             Log.i("sp", "saving bps " + bp.getUserBrushCount());
             SharedPreferences.Editor e = prefs.edit();
             e.putInt(Persister.BP_COUNT, bp.getUserBrushCount());
-            for (int i = 0; i < 5; i++)
+            for (int i = 0; i < BrushParams.NUM_QUICKBRUSHES; i++)
                 e.putString(Persister.BP_QB + Integer.toString(i), bp.getQuickbrushName(i));
             e.putString(Persister.BP_CB, bp.getCurrentBrushName());
             e.commit();
@@ -121,7 +121,7 @@ public class Persister {
         try {
             int count = prefs.getInt(BP_COUNT, 0);
 
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < BrushParams.NUM_QUICKBRUSHES; i++) {
                 String brushName = prefs.getString(Persister.BP_QB + Integer.toString(i), "");
                 if (!brushName.isEmpty()) {
                     bp.setQuickbrush(brushName, i);
@@ -174,7 +174,7 @@ public class Persister {
                 Log.e("sp", "Error loading brush field", ex);
             }
         }
-        sb.category = 4;// user-created
+        sb.category = BrushParams.BRUSHCAT_USER;
         return sb;
     }
 
@@ -182,7 +182,7 @@ public class Persister {
         if (prefs != null) {
             SharedPreferences.Editor e = prefs.edit();
             // Always writes fifteen slots.
-            for (int i = 0; i < 15; i++)
+            for (int i = 0; i < ColorParams.STORED_COLORS; i++)
                 e.putInt(CP_STORED + i, bp.getColor(i));
             e.putInt(CP_SWEEPMODE, bp.getSweepMode());
             e.putInt(CP_CURRENT_IDX, bp.getCurrentIdx());
@@ -194,12 +194,12 @@ public class Persister {
         ColorParams bp = new ColorParams();
 
         if (prefs != null) {
-            for (int i = 0; i < 15; i++) {
+            for (int i = 0; i < ColorParams.STORED_COLORS; i++) {
                 // A missing slot keeps the value the new ColorParams already holds for it.
                 bp.setColor(i, prefs.getInt(CP_STORED + i, bp.getColor(i)));
             }
             // Defaults when absent: sweep mode 4, current index 0.
-            bp.setSweepMode(prefs.getInt(CP_SWEEPMODE, 4));
+            bp.setSweepMode(prefs.getInt(CP_SWEEPMODE, ColorParams.GRAD_MODE_SHADE_TINT));
             bp.setCurrentIdx(prefs.getInt(CP_CURRENT_IDX, 0));
         }
         return bp;
@@ -220,8 +220,8 @@ public class Persister {
         GUIState gs = new GUIState();
 
         if (prefs != null) {
-            gs.setShowBar(prefs.getInt(GS_SHOWBAR, 0));
-            gs.setOrientation(prefs.getInt(GS_ORIENT, 0));
+            gs.setShowBar(prefs.getInt(GS_SHOWBAR, GUIState.SHOWBAR_NONE));
+            gs.setOrientation(prefs.getInt(GS_ORIENT, GUIState.ORIENT_FREE));
         }
         return gs;
     }

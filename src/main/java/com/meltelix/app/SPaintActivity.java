@@ -26,6 +26,7 @@ import com.google.ads.AdRequest;
 import com.mobeta.android.dslv.DragSortListView;
 import com.meltelix.engine.BitmapCache;
 import com.meltelix.engine.Doc;
+import com.meltelix.engine.Guide;
 import com.meltelix.engine.SConfig;
 import com.meltelix.engine.SRand;
 
@@ -73,19 +74,19 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 	public void onJustPaintBtnClicked(View view)
 	{
 		UsageTracker.sendEvent("tools", "toolbarused", "paintmode");
-		_controller.doSetViewMode(0);
+		_controller.doSetViewMode(GUIState.VIEWMODE_DEFAULT);
 	}
 	
 	public void onMoveBtnClicked(View view)
 	{
 		UsageTracker.sendEvent("tools", "toolbarused", "move");
-        _controller.doSetViewMode(1);
+        _controller.doSetViewMode(GUIState.VIEWMODE_MOVE);
 	}
 	
 	public void onZoomBtnClicked(View view)
 	{
 		UsageTracker.sendEvent("tools", "toolbarused", "zoom");
-		_controller.doSetViewMode(2);
+		_controller.doSetViewMode(GUIState.VIEWMODE_ZOOM);
 	}
 	
 	public void onGuideBtnClicked(View view)
@@ -94,7 +95,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		String[] l = new String[] { "No Guide", "Straight Line", "Circle" };
 		// The values are not list positions: "Straight Line" sends 2 and "Circle" sends 1.
 		int[] vals = new int[] { 
-				0, 2, 1 };
+				Guide.GUIDE_NONE, Guide.GUIDE_LINE, Guide.GUIDE_CIRCLE };
 
 		DialogFactory df = new DialogFactory(this);
 		df.showListDialog("Snap to Guide:", l, vals, new DialogListener() {					
@@ -171,17 +172,17 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 	
 	public void onHelpLayerBtnClicked(View view)
 	{
-		startHelpActivity(7);
+		startHelpActivity(HelpDialogFragment.TOPIC_LAYERS);
 	}
 	
 	public void onHelpFxBtnClicked(View view)
 	{
-		startHelpActivity(8);
+		startHelpActivity(HelpDialogFragment.TOPIC_FX);
 	}
 	
 	public void onHelpNavBtnClicked(View view)
 	{
-		startHelpActivity(8);
+		startHelpActivity(HelpDialogFragment.TOPIC_FX);
 	}
 	
 	public void onDeleteLayerBtnClicked(View view)
@@ -291,8 +292,8 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		String[] l = new String[] { "Free Rotation", "Portrait", "Landscape" };
 		// These values match the cases in applyOrientation, and 0 falls to its sensor default.
 		int[] vals = new int[] { 
-				0, 
-				1, 2 };
+				GUIState.ORIENT_FREE, 
+				GUIState.ORIENT_PORT, GUIState.ORIENT_LAND };
 
 		DialogFactory df = new DialogFactory(this);
 		df.showListDialog("Orientation:", l, vals, new DialogListener() {					
@@ -389,7 +390,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 			cfg.setInt(PREF_RUN_COUNT, runCount);
 			if (runCount == 1)
 			{ 
-				startHelpActivity(6);
+				startHelpActivity(HelpDialogFragment.TOPIC_QUICKSTART);
 			}
 			else
 			{
@@ -408,7 +409,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 				if (cfg.getInt(PREF_LAST_KNOWN_VERSION, 0) < lastKnownVersion)
 				{
 					cfg.setInt(PREF_LAST_KNOWN_VERSION, lastKnownVersion);
-					startHelpActivity(9);
+					startHelpActivity(HelpDialogFragment.TOPIC_NEWS);
 				}	
 				
 				//Occasionally show upsell to non-premium users.
@@ -427,10 +428,10 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		// Codes 1 and 2 lock portrait and landscape; any other value lets the sensor decide.
 		switch (orientation)
 		{
-			case 1: //Portrait
+			case GUIState.ORIENT_PORT: //Portrait
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				break;
-			case 2: //Landscape
+			case GUIState.ORIENT_LAND: //Landscape
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break;
 			default: //Default is ANY
@@ -505,12 +506,12 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		// imports the image Uri. Other codes are ignored.
 		if (requestCode == REQUEST_BROWSE_FILES)
 		{
-			if(resultCode == 3)
+			if(resultCode == FileBrowserActivity.RESULT_LOADDOC)
 			//to load	
 			{					
 				_controller.doLoad(data.getStringExtra("RESULT_PATH"));							
 			}
-			if (resultCode == 2)
+			if (resultCode == FileBrowserActivity.RESULT_NEWDOC)
 			{
 				DisplayMetrics m = getResources().getDisplayMetrics();
 				// Missing size extras default to the screen's pixel size.
@@ -518,7 +519,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 				int h = data.getIntExtra("newdoc_h", m.heightPixels);
 				_controller.doNewDoc(w, h);				
 			}
-			if (resultCode == 5)
+			if (resultCode == FileBrowserActivity.RESULT_IMPORTDOC)
 			{
 				Uri uri = data.getData();
 				_controller.doLoadImage(uri, MAX_IMAGE_SIZE_TO_IMPORT);
@@ -656,9 +657,9 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 							// Result 0 saves under the typed name. Any other result skips saving
 							// but still opens the browser. A save that fails shows an error and
 							// leaves the document dirty, so the browser stays closed.
-							if (result == 0)
+							if (result == DialogFactory.DIALOG_OK)
 								saveDoc(param);
-							if (result != 0 || !State.inst().get_doc().isDirty())
+							if (result != DialogFactory.DIALOG_OK || !State.inst().get_doc().isDirty())
 								startFileManager();
 						} catch (Exception e) {
 							DialogFactory df = new DialogFactory(SPaintActivity.this);
@@ -682,7 +683,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		df.showSaveCheck("Save image as:", State.inst().get_doc().get_name(), new DialogListener() {					
 				@Override
 				public void dialogResult(int result, String param) {
-					if (result == 0)
+					if (result == DialogFactory.DIALOG_OK)
 					{
 						try {
 							saveDoc(param);
