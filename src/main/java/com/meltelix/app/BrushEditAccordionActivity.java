@@ -212,12 +212,12 @@ public class BrushEditAccordionActivity extends Activity implements SeekBar.OnSe
 					sb.setOnSeekBarChangeListener(this);
 				}
 				if(v.getClass() == CheckBox.class) {
-					CheckBox sb = (CheckBox) v;
-					sb.setOnCheckedChangeListener(this);
+					CheckBox cb = (CheckBox) v;
+					cb.setOnCheckedChangeListener(this);
 				}
 				if(v.getClass() == Spinner.class) {
-					Spinner sb = (Spinner) v;
-					sb.setOnItemSelectedListener(this);
+					Spinner spinner = (Spinner) v;
+					spinner.setOnItemSelectedListener(this);
 				}
 			}
 		}

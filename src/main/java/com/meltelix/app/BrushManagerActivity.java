@@ -82,7 +82,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 						df.showOKCancelEdit("Enter a name for the new brush", "Copy of " + br.name, new DialogListener() 
 						{
 							@Override
-							public void dialogResult(int item, String s)
+							public void dialogResult(int result, String s)
 							{
 								// copyBrush looks the brush up again by _currentListItemIdx and
 								// _brushCat, so both must still point at it when the dialog

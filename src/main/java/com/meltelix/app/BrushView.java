@@ -21,7 +21,7 @@ import com.meltelix.engine.StrokeGenerator;
 public class BrushView extends View
 {
 	private SBrush _b;
-	private StoredStroke _e;
+	private StoredStroke _previewStroke;
 	private Doc _d;
 	private ColorParams _cp;
 	private Paint _bgStripe;
@@ -102,7 +102,7 @@ public class BrushView extends View
 		c.drawRect( new Rect(w/2-w/6, 0, w/2+w/6, h), _bgStripe);
 				
 		//Just draw something on the canvas
-		_e = StrokeGenerator.buildSine( State.inst().get_cfg(), getWidth()-40, getHeight()/2-30);
+		_previewStroke = StrokeGenerator.buildSine( State.inst().get_cfg(), getWidth()-40, getHeight()/2-30);
 		
 		//Need to set normal transfer mode so it displays properly
 		int storedXferOverride =  State.inst().get_bparams().getXferModeOverride();
@@ -110,7 +110,7 @@ public class BrushView extends View
 		// mode without changing painting; an exception in between skips the restore.
 		State.inst().get_bparams().setNormalMode();
 		Stroke s = new Stroke(_b, State.inst().get_cfg(), _cp, _d); 
-		s.drawStoredStroke(_e, 10, getHeight()/2); 
+		s.drawStoredStroke(_previewStroke, 10, getHeight()/2); 
 		State.inst().get_bparams().setXferModeOverride(storedXferOverride);
 	}
 }

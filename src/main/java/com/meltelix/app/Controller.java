@@ -138,12 +138,12 @@ public class Controller {
 			System.gc();
 			// now try to load
 			FileInputStream fstream = _spaint.openFileInput(filename);
-			DataInputStream ostream = new DataInputStream(fstream);
+			DataInputStream istream = new DataInputStream(fstream);
 			Doc d;
 			try {
-				d = Persister.loadDoc(ostream);
+				d = Persister.loadDoc(istream);
 			} finally {
-				ostream.close();
+				istream.close();
 				fstream.close();
 			}
 			// The document is named after the last path segment of the file name.

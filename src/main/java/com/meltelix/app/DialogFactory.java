@@ -34,7 +34,7 @@ public class DialogFactory {
 		alertDlg.setPositiveButton("OK",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// nothing to do here
 					}
 				});
@@ -53,7 +53,7 @@ public class DialogFactory {
 		alertDlg.setPositiveButton("OK",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						d.dialogResult(DIALOG_OK, null);
 					}
 				});
@@ -75,7 +75,7 @@ public class DialogFactory {
 		alertDlg.setPositiveButton("OK",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The text may be empty here; no check is made.
 						d.dialogResult(DIALOG_OK, input.getText().toString());
 					}
@@ -105,7 +105,7 @@ public class DialogFactory {
 		alertDlg.setPositiveButton("Save",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						String s = input.getText().toString();
 						if (s == null || s.isEmpty())
 							Toast.makeText(_c,
@@ -119,7 +119,7 @@ public class DialogFactory {
 		alertDlg.setNegativeButton("Don't Save",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						d.dialogResult(DIALOG_CANCEL, input.getText()
 								.toString());
 					}

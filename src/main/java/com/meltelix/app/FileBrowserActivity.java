@@ -307,8 +307,8 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
             // only shows a toast, and the ImageView keeps whatever image it had before.
             try (FileInputStream fstream = _context.openFileInput(filename))
             {
-                DataInputStream ostream = new DataInputStream(fstream);
-                Bitmap bmp = Persister.loadDocThumbnail(ostream);
+                DataInputStream istream = new DataInputStream(fstream);
+                Bitmap bmp = Persister.loadDocThumbnail(istream);
                 iv.setImageBitmap(bmp);
             }
             catch(Exception e)
@@ -368,7 +368,7 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
                             df.showOKCancel("Delete file: " + files[_currentSelection] + "?", new DialogListener()
                             {
                                 @Override
-                                public void dialogResult(int item, String userInput)
+                                public void dialogResult(int result, String userInput)
                                 {
                                     deleteSelectedFile();
                                 }
@@ -526,8 +526,8 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
         
         try (FileInputStream fstream = openFileInput(filename))
         {
-            DataInputStream ostream = new DataInputStream(fstream);
-            d = Persister.loadDoc(ostream);
+            DataInputStream istream = new DataInputStream(fstream);
+            d = Persister.loadDoc(istream);
             d.set_name(filename);
         }
         catch (Exception e)

@@ -77,12 +77,12 @@ public class GUIState
 	}
 	
 	/**
-	 * @param item the symmetry to set
+	 * @param symmetry the symmetry to set
 	 */
 	
-	public void setSymmetry(int item)
+	public void setSymmetry(int symmetry)
 	{
-		this.symmetry = item;
+		this.symmetry = symmetry;
 	}
 	
 	/**

@@ -55,8 +55,8 @@ public class MyView extends View {
 	private float _startX = 0.f;
 	private float _startY = 0.f;
 	
-	private float _zoomTransFactorX = 0.f;
-	private float _zoomTransFactorY = 0.f;
+	private float _zoomOffsetX = 0.f;
+	private float _zoomOffsetY = 0.f;
 	
 	private float _translateX = 0.f;
 	private float _translateY = 0.f;
@@ -124,8 +124,8 @@ public class MyView extends View {
 		_translateY = centerY;	
 		_previousTranslateX = centerX;
 		_previousTranslateY = centerY;
-		_zoomTransFactorX = 0.f;
-		_zoomTransFactorY = 0.f;	
+		_zoomOffsetX = 0.f;
+		_zoomOffsetY = 0.f;	
 		_scaleFactor = 1.f;
 	
 		invalidate();
@@ -406,8 +406,8 @@ public class MyView extends View {
 			// added.
 			_startX = event.getX()-_previousTranslateX;
 			_startY = event.getY()-_previousTranslateY;
-			_zoomTransFactorX = 0.f;
-			_zoomTransFactorY = 0.f;
+			_zoomOffsetX = 0.f;
+			_zoomOffsetY = 0.f;
 
 			
 			break;
@@ -421,8 +421,8 @@ public class MyView extends View {
 			_previousTranslateY = getSnappedY();
 			_translateX = getSnappedX();
 			_translateY = getSnappedY();
-			_zoomTransFactorX = 0.f;
-			_zoomTransFactorY = 0.f;
+			_zoomOffsetX = 0.f;
+			_zoomOffsetY = 0.f;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE:
@@ -635,7 +635,7 @@ public class MyView extends View {
     	// X offset that centers the doc, e.g. view 1080 wide, doc 1000, scale 1 gives 40. With pan
     	// snap on, any offset within 25 px of it is pulled to it.
     	int snapX = (int)(this.getWidth()/2-State.inst().get_doc().get_cx()*getSnappedScale()/2);
-    	float transX = _translateX + _zoomTransFactorX;
+    	float transX = _translateX + _zoomOffsetX;
     	if (State.inst().get_cfg().getBool(PREF_PEN_SNAP_PAN, false))
     	{
     		if (Math.abs(transX-snapX) < PAN_SNAP)
@@ -649,7 +649,7 @@ public class MyView extends View {
     private float getSnappedY()
     {
     	int snapY = (int)(this.getHeight()/2-State.inst().get_doc().get_cy()*getSnappedScale()/2);
-    	float transY = _translateY + _zoomTransFactorY;
+    	float transY = _translateY + _zoomOffsetY;
     	if (State.inst().get_cfg().getBool(PREF_PEN_SNAP_PAN, false))
     	{
     		if (Math.abs(transY-snapY) < PAN_SNAP)
@@ -749,8 +749,8 @@ public class MyView extends View {
 		float xadjust = -State.inst().get_doc().get_cx() * scaleDelta * xprop;
 		float yadjust = -State.inst().get_doc().get_cy() * scaleDelta * yprop;
 		
-		_zoomTransFactorX += xadjust;
-		_zoomTransFactorY += yadjust;	
+		_zoomOffsetX += xadjust;
+		_zoomOffsetY += yadjust;	
 		
 	}
 

@@ -178,31 +178,31 @@ public class Persister {
         return sb;
     }
 
-    static void saveColorParams(SharedPreferences prefs, ColorParams bp) {
+    static void saveColorParams(SharedPreferences prefs, ColorParams cp) {
         if (prefs != null) {
             SharedPreferences.Editor e = prefs.edit();
             // Always writes fifteen slots.
             for (int i = 0; i < ColorParams.STORED_COLORS; i++)
-                e.putInt(CP_STORED + i, bp.getColor(i));
-            e.putInt(CP_SWEEPMODE, bp.getSweepMode());
-            e.putInt(CP_CURRENT_IDX, bp.getCurrentIdx());
+                e.putInt(CP_STORED + i, cp.getColor(i));
+            e.putInt(CP_SWEEPMODE, cp.getSweepMode());
+            e.putInt(CP_CURRENT_IDX, cp.getCurrentIdx());
             e.commit();
         }
     }
 
     static ColorParams loadColorParams(SharedPreferences prefs) {
-        ColorParams bp = new ColorParams();
+        ColorParams cp = new ColorParams();
 
         if (prefs != null) {
             for (int i = 0; i < ColorParams.STORED_COLORS; i++) {
                 // A missing slot keeps the value the new ColorParams already holds for it.
-                bp.setColor(i, prefs.getInt(CP_STORED + i, bp.getColor(i)));
+                cp.setColor(i, prefs.getInt(CP_STORED + i, cp.getColor(i)));
             }
             // Defaults when absent: sweep mode 4, current index 0.
-            bp.setSweepMode(prefs.getInt(CP_SWEEPMODE, ColorParams.GRAD_MODE_SHADE_TINT));
-            bp.setCurrentIdx(prefs.getInt(CP_CURRENT_IDX, 0));
+            cp.setSweepMode(prefs.getInt(CP_SWEEPMODE, ColorParams.GRAD_MODE_SHADE_TINT));
+            cp.setCurrentIdx(prefs.getInt(CP_CURRENT_IDX, 0));
         }
-        return bp;
+        return cp;
     }
 
     static void saveGUIState(SharedPreferences prefs, GUIState gs) {
@@ -374,9 +374,9 @@ public class Persister {
         Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         // Bytes that don't decode give null rather than an exception.
         if(bmp!=null) {
-            Bitmap alpha = bmp.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap mutableCopy = bmp.copy(Bitmap.Config.ARGB_8888, true);
             bmp.recycle();
-            return alpha;
+            return mutableCopy;
         }
         return null;
     }

@@ -394,21 +394,21 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 			}
 			else
 			{
-				int lastKnownVersion = 0;
+				int currentVersion = 0;
 				try
 				{
 					// If the package lookup fails the version stays 0, which never exceeds the
 					// stored value, so no version screen appears.
 					PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-					lastKnownVersion = pinfo.versionCode;
+					currentVersion = pinfo.versionCode;
 				}
 				catch (Exception ex) { } //Cant find :/
 				
 				// Shown once per newer versionCode. The stored value is raised first so the screen
 				// does not repeat next launch.
-				if (cfg.getInt(PREF_LAST_KNOWN_VERSION, 0) < lastKnownVersion)
+				if (cfg.getInt(PREF_LAST_KNOWN_VERSION, 0) < currentVersion)
 				{
-					cfg.setInt(PREF_LAST_KNOWN_VERSION, lastKnownVersion);
+					cfg.setInt(PREF_LAST_KNOWN_VERSION, currentVersion);
 					startHelpActivity(HelpDialogFragment.TOPIC_NEWS);
 				}	
 				
@@ -464,14 +464,14 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean didKeyDown = false;
+		boolean handled = false;
 		
 		switch (keyCode) {
 		
 			// Back goes to the controller first. The quit prompt appears only when the controller
 			// handled nothing.
 			case KeyEvent.KEYCODE_BACK:
-				didKeyDown = true;
+				handled = true;
 				boolean didSomething = _controller.doBack();
 				if (!didSomething)
 				{
@@ -486,7 +486,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 				break;		
 				
 			case KeyEvent.KEYCODE_MENU:
-				didKeyDown = true;
+				handled = true;
 				_controller.guiShowMainMenu(true);
 				break;
 				
@@ -494,7 +494,7 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		
 		// Back and Menu are always consumed, so the system never finishes the activity on Back by
 		// itself.
-		if (!didKeyDown)
+		if (!handled)
 			return super.onKeyUp(keyCode, event);
 		else
 			return true;

@@ -236,9 +236,9 @@ public class BristleDevice {
 	}
 
 
-	public void getBristleGeom(int bristleNum, float x, float y, float sizeFactor, float attitude, float[] ret) {
-		ret[GEOM_X] = _briss[bristleNum].xoffs * sizeFactor + x;
-		ret[GEOM_Y] = _briss[bristleNum].yoffs * sizeFactor + y;
+	public void getBristleGeom(int bristleNum, float x, float y, float size, float attitude, float[] ret) {
+		ret[GEOM_X] = _briss[bristleNum].xoffs * size + x;
+		ret[GEOM_Y] = _briss[bristleNum].yoffs * size + y;
 
 
 
@@ -248,7 +248,7 @@ public class BristleDevice {
 		}
 
 
-		ret[GEOM_R] = _briss[bristleNum].sizefactor * sizeFactor;
+		ret[GEOM_R] = _briss[bristleNum].sizefactor * size;
 		// prevent from getting too tiny
 		if(ret[GEOM_R]  < 2) {
 			ret[GEOM_R]  = 2;

@@ -6,23 +6,23 @@ package com.meltelix.engine;
  */
 public interface SConfig {
 	
-	public int getInt(String s, int default_int);
+	public int getInt(String key, int defaultval);
 	
-	public boolean getBool(String s, boolean default_bool);
+	public boolean getBool(String key, boolean defaultval);
 	
-	public String getString(String s, String string);
+	public String getString(String key, String defaultval);
 	
-	public int getStringAsInt(String ext, int default_int);
+	public int getStringAsInt(String key, int defaultval);
 	
-	public float getStringAsFloat(String string, float default_float);
+	public float getStringAsFloat(String key, float defaultval);
 
-	public void setInt(String string, int int1);
+	public void setInt(String key, int val);
 	
-	public void setString(String string, String value);
+	public void setString(String key, String val);
 
-	public void setBool(String string, boolean bool);
+	public void setBool(String key, boolean val);
 	
-	public void setFloat(String string, float float1);
+	public void setFloat(String key, float val);
 
 	public boolean isUnlocked();
 	
