@@ -277,7 +277,6 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
 					}
 					finish();
 				}});
-	    	;
         
         }
         catch (Exception e)
@@ -306,8 +305,7 @@ public class BrushManagerActivity extends Activity implements AdapterView.OnItem
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {    	
-    	int itemid = item.getItemId();
-    	switch (itemid)
+    	switch (item.getItemId())
     	{
     		// Every item returns true, handled or not.
     		case android.R.id.home: finish(); break;

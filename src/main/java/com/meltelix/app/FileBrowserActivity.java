@@ -57,7 +57,6 @@ public class FileBrowserActivity extends Activity implements OnItemLongClickList
     private static final String PREF_KEY_LASTDIR="lastdir";
     private static final int REQUEST_FILESYSTEM_SAVE = 10;
     private static final int REQUEST_FILESYSTEM_LOAD = 11;
-	Controller _controller;
 	int _currentSelection;
     private ActionMode _actionMode;
 	

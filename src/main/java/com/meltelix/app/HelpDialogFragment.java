@@ -44,7 +44,6 @@ public class HelpDialogFragment extends DialogFragment
     {
             super.onActivityCreated(savedInstanceState);
 
-            View v = _rootView;
             // onCreateDialog has already run by this point, so _rootView holds the inflated
             // WebView that loadPage looks up.
             loadPage(_hint);

@@ -277,9 +277,6 @@ public class MenuDisc
                             c.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), 
                                             new RectF(ix-getIconRadius() / s, iy - getIconRadius() / s, 
                                                             ix + getIconRadius() / s, iy + getIconRadius() / s), _linePaint);
-
-                            bmp.getWidth();
-                            int iconHalf = (int)(getIconRadius() / 2);
                     }
 
             }

@@ -36,7 +36,7 @@ public class MyView extends View {
      * stroke is not ended on ACTION_UP. It is cleared on the next ACTION_DOWN.
      */
     private boolean _haveNavigatedDuringThisTouch = false;	// so we know if we should cancel the current brush stroke. 
-	private Paint _guidePaint = new Paint();;  // a Paint that we'll use all over the place.
+	private Paint _guidePaint = new Paint();  // a Paint that we'll use all over the place.
 	
 	// for guides
 	private int _mode = MODE_NONE;
@@ -282,8 +282,7 @@ public class MyView extends View {
 		boolean bIsFinger = false;
 		
 		// Only pointer 0's tool type decides finger vs. stylus.
-		int aType = event.getToolType(0);
-		if (aType == MotionEvent.TOOL_TYPE_FINGER)
+		if (event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER)
 		{
 			bIsFinger = true;
 		}

@@ -84,8 +84,7 @@ public class Persister {
      */
     static void saveBrush(SharedPreferences prefs, SBrush sb, int idx) {
         SharedPreferences.Editor e = prefs.edit();
-        Class<SBrush> cls = SBrush.class;
-        Field[] fields = cls.getFields();
+        Field[] fields = SBrush.class.getFields();
         for (int i = 0; i < fields.length; i++) {
             String s = BR_PARAM + Integer.toString(idx) + fields[i].getName();
             try {
@@ -149,8 +148,7 @@ public class Persister {
      */
     static SBrush loadBrush(SharedPreferences prefs, int idx) {
         SBrush sb = new SBrush();
-        Class<SBrush> cls = SBrush.class;
-        Field[] fields = cls.getFields();
+        Field[] fields = SBrush.class.getFields();
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].getName().equals("SIZE_LIMIT")) {
                 continue;
@@ -416,11 +414,8 @@ public class Persister {
     }
 
     public static Bitmap loadBitmapFromFile(File f) throws FileNotFoundException, IOException  {
-        String pathName = f.getPath();
         // Null when the file can't be decoded.
-        Bitmap bmp = BitmapFactory.decodeFile(pathName);
-
-        return bmp;
+        return BitmapFactory.decodeFile(f.getPath());
     }
 
 }

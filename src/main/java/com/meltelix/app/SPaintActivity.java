@@ -352,8 +352,6 @@ public class SPaintActivity extends Activity implements AdapterView.OnItemSelect
 		MyView mv = (MyView)findViewById(R.id.fullscreen_content);
 		mv.setController(_controller);
 		
-		ControlView cv = (ControlView)findViewById(R.id.control_content);	
-		
 		DragSortListView lv = ((DragSortListView)findViewById(R.id.layer_listview));		
 		lv.setDropListener(onDrop);		
 		lv.setOnItemClickListener(this);

@@ -66,10 +66,9 @@ public class BitmapCache {
 
                 b = bmp;
 
-                long m = bmp.getByteCount();
                 // Running total of cached bytes; nothing in this class removes entries, so it only
                 // grows.
-                _memUsed += m;
+                _memUsed += bmp.getByteCount();
                 Log.i("sp", "allocated static bmp " + id + " " + _memUsed);
 
 

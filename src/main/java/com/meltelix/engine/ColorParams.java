@@ -226,8 +226,7 @@ public class ColorParams {
         int g = (int)((Color.green(cb) * pp) + (Color.green(ca) * (1.0f - pp)));
         int b = (int)((Color.blue(cb) * pp) + (Color.blue(ca) * (1.0f - pp)));
         int a = (int)((Color.alpha(cb) * pp) + (Color.alpha(ca) * (1.0f - pp)));
-        int c = Color.argb(a,r,g,b);
-        return c;
+        return Color.argb(a,r,g,b);
     }
 
     private int getDarkerTopic(){

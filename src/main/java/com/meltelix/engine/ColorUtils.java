@@ -145,8 +145,7 @@ public class ColorUtils {
         int r = (int)((ar * (1.0f - p)) + (br * p) + 0.5f);
         int g = (int)((ag * (1.0f - p)) + (bg * p) + 0.5f);
         int bl = (int)((ab * (1.0f - p)) + (bb * p) + 0.5f);
-        int out = Color.argb(alpha, r, g, bl);
-        return out;
+        return Color.argb(alpha, r, g, bl);
     }
 
     // This blends the source colors but uses the given alpha for the result
@@ -160,8 +159,7 @@ public class ColorUtils {
         int r = (int)((ar * (1.0f - p)) + (br * p) + 0.5f);
         int g = (int)((ag * (1.0f - p)) + (bg * p) + 0.5f);
         int bl = (int)((ab * (1.0f - p)) + (bb * p) + 0.5f);
-        int out = Color.argb((int) alpha, r, g, bl);
-        return out;
+        return Color.argb((int) alpha, r, g, bl);
     }
 
     /**

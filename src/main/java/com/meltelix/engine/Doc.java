@@ -75,13 +75,9 @@ public class Doc {
 		_miniBmp = Bitmap.createBitmap(MINIPATCH, MINIPATCH, Bitmap.Config.ARGB_8888);
 		
 		_miniCanvas.setBitmap(_miniBmp);
-		try {
-			// At least one layer must exist before clearEverything and getLayerAt, which read
-			// index 0.
-			addLayer(0);
-		} catch (SPaintMemoryException e) {
-			throw e;
-		}
+		// At least one layer must exist before clearEverything and getLayerAt, which read
+		// index 0.
+		addLayer(0);
 		set_currentLayer(0);
 		_name = "";
 		++docCount;
@@ -282,8 +278,7 @@ public class Doc {
 		// preference) and the layers put there.
 		_miniBmp.eraseColor(0x00808080); // transparent mid grey
 		draw(_miniCanvas, x, y, DRAW_PATCH, _settings.getBool(PREF_DROPPER_BG, true));
-		int col = _miniBmp.getPixel(MINIPATCH/2, MINIPATCH/2);
-		return col;
+		return _miniBmp.getPixel(MINIPATCH/2, MINIPATCH/2);
 	}
 	
 	public Bitmap getThumbnail() {

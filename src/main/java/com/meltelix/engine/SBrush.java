@@ -96,9 +96,8 @@ public class SBrush {
 	// copies every public field into a new brush
 	public SBrush makeCopy() {
 		SBrush b2 = new SBrush();
-		Class<SBrush> SBrushClass = SBrush.class;
 		// getFields returns only public fields, and that includes the static ones.
-		Field[] fields = SBrushClass.getFields();
+		Field[] fields = SBrush.class.getFields();
 
 		for (int i = 0; i < fields.length; i++)
 		{

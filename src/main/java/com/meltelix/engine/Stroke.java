@@ -238,10 +238,6 @@ public class Stroke {
 
 			size[i] = (realSize*inc) + (_lastSize*(1-inc));
 
-			if (Float.isNaN(alpha[i]))
-			{
-
-			}
 			// After the last dab this is the distance from it to the segment end, which the next
 			// segment starts from.
 			_spare = (1-inc)*segLen; 
