@@ -147,18 +147,18 @@ public class DabDevice {
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
-		int _col = Color.argb( (int)(a1 * alpha), r, g, b);
+		int dabColor = Color.argb( (int)(a1 * alpha), r, g, b);
 
 		if (_paintHilo != null)
-			_paintHilo.setAlpha((int)(Color.alpha(_col) * alpha * 2f / 3f));
+			_paintHilo.setAlpha((int)(Color.alpha(dabColor) * alpha * 2f / 3f));
 
 		// A new LightingColorFilter is made only when the color really changes, because this runs
 		// once per dab.
-		if (_col != _prevColor[ndx]) {
-			_prevColor[ndx] = _col;
-			_paint[ndx].setColor(_col);
+		if (dabColor != _prevColor[ndx]) {
+			_prevColor[ndx] = dabColor;
+			_paint[ndx].setColor(dabColor);
 			if (_br.dabMode == MODE_DECAL) {
-				ColorFilter cf = new LightingColorFilter(0xffffffff, _col);
+				ColorFilter cf = new LightingColorFilter(0xffffffff, dabColor);
 				_paint[ndx].setColorFilter(cf);
 			}
 		}
@@ -315,12 +315,12 @@ public class DabDevice {
 		
 		_pa.reset();
 
-		StrokeKeyPoint p1_2 = queue.getByDistance(del); // tail of the lookback
+		StrokeKeyPoint tail = queue.getByDistance(del); // tail of the lookback
 
 		_pa.moveTo(xpos, ypos);
 		
-		float p1_2x = p1_2.x + b.xoffs * p1_2.size;
-		float p1_2y = p1_2.y + b.yoffs * p1_2.size;		
+		float tailX = tail.x + b.xoffs * tail.size;
+		float tailY = tail.y + b.yoffs * tail.size;		
 
 		// option 1 : simple quadratic 
 		if (_br.dabTameLines) {			
@@ -333,9 +333,9 @@ public class DabDevice {
 			float t1 = 1f - t;
 			float tSq = t * t;
 			float denom = 2f * t * t1;
-			int qx = (int) ((x - t1 * t1 * xpos - tSq * p1_2x) / denom);
-			int qy = (int) ((y - t1 * t1 * ypos - tSq * p1_2y) / denom);
-			_pa.quadTo(qx, qy, p1_2x, p1_2y);
+			int qx = (int) ((x - t1 * t1 * xpos - tSq * tailX) / denom);
+			int qy = (int) ((y - t1 * t1 * ypos - tSq * tailY) / denom);
+			_pa.quadTo(qx, qy, tailX, tailY);
 		} else {
 			// option 2 : cubic through two lookback points
 			StrokeKeyPoint p_mid1 = queue.getByDistance(del/3);
@@ -347,7 +347,7 @@ public class DabDevice {
 		
 			// The lookback points act as control points here, so the curve bends toward them
 			// without passing through them.
-			_pa.cubicTo(mx1, my1, mx2, my2, p1_2x, p1_2y);
+			_pa.cubicTo(mx1, my1, mx2, my2, tailX, tailY);
 		}
 		c.drawPath(_pa, paint);
 		return;
