@@ -45,7 +45,7 @@ public class SRand {
 		
 		// With n 4 this is true when f < 0.25. With n 0 the bound is infinity, so the result is
 		// always true.
-		return (f)<(1.0f/n) ? true: false;
+		return f < 1.0f/n;
 	}
 
 	// return random true with probability n
@@ -53,7 +53,7 @@ public class SRand {
 	{
 		float f = _randFloats[_rfPtr++];
 		if (_rfPtr>=_randFloats.length) _rfPtr = 0;
-		return (f) < n ? true: false;
+		return f < n;
 	}	
 	
 	// return random between lower-upper
